@@ -1,0 +1,36 @@
+package app.store;
+
+import android.os.Bundle;
+
+import com.ss.berris.store.BaseStoreFragment;
+import com.ss.berris.store.WallpaperStoreFragment;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class StoreFragments {
+    public static final Companion Companion = new Companion(null);
+
+
+    /**
+     * Companion object
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final List<BaseStoreFragment<?>> createFragments(Bundle bundle) {
+            // Throws if the bundle is null. The bundle is only checked; the returned list always
+            // holds exactly one WallpaperStoreFragment.
+            Intrinsics.checkParameterIsNotNull(bundle, "arguments");
+            return CollectionsKt.listOf(new WallpaperStoreFragment());
+        }
+    }
+}

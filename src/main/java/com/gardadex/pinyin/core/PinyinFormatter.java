@@ -1,0 +1,99 @@
+package com.gardadex.pinyin.core;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.a.b.a_2;
+import org.a.b.c_2;
+
+/**
+ * Builds pinyin text, uppercasing dictionary words and converting other chars one at a time.
+ */
+final class PinyinFormatter {
+
+    final static PositionComparator comparator = new PositionComparator();
+
+    static String format(final String source, final c_2 segmenter, final List<PinyinDictionary> dictionaryList,
+            final String separtor, final TokenTransformer transformer) {
+        // Null and empty input are returned unchanged.
+        if (source == null || source.length() == 0)
+            return source;
+
+        // Without a segmenter or transformer every char is converted on its own; three chars give
+        // two separators, none trailing.
+        if (segmenter == null || transformer == null) {
+            StringBuffer sb = new StringBuffer();
+            for (int i = 0; i < source.length(); i++) {
+                sb.append(Pinyin.convertChar(source.charAt(i)));
+                if (i != source.length() - 1) {
+                    sb.append(separtor);
+                }
+            }
+            return sb.toString();
+        }
+
+        List<a_2> ret = transformer.transform(segmenter.a(source));
+
+        // Ordered by a() ascending; at equal a(), larger c() comes first.
+        Collections.sort(ret, comparator); // sort by position from left to right
+
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0, j = 0; i < source.length();) { // i for source char, j for token
+            // A token is used only when its a() equals the current index i; otherwise one char is
+            // converted.
+            if (j < ret.size() && i == ret.get(j).a()) {
+                String[] result = lookupWords(ret.get(j).d(), dictionaryList);
+                for (int k = 0; k < result.length; k++) {
+                    sb.append(result[k].toUpperCase());
+                    if (k != result.length - 1) {
+                        sb.append(separtor); // separator inside tokens
+                    }
+                }
+                i += ret.get(j).c();
+                j++;
+            }
+            else {
+                sb.append(Pinyin.convertChar(source.charAt(i)));
+                i++;
+            }
+            // Checked after i advances, so no separator follows the last part.
+            if (i != source.length()) {
+                sb.append(separtor);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The first dictionary containing the key wins, so list order sets priority. No match, or a
+     * null list, throws IllegalArgumentException.
+     */
+    static String[] lookupWords(String key, List<PinyinDictionary> dictionaryList) {
+        if (dictionaryList != null) {
+            for (PinyinDictionary dict : dictionaryList) {
+                if (dict != null && dict.getWords() != null && dict.getWords().contains(key)) {
+                    return dict.lookup(key);
+                }
+            }
+        }
+        throw new IllegalArgumentException("No pinyin dict contains word: " + key);
+    }
+
+    final static class PositionComparator implements Comparator {
+
+        public int comparePosition(a_2 o1, a_2 o2) {
+            if (o1.a() == o2.a()) {
+                return o1.c() >= o2.c() ? (o1.c() == o2.c() ? 0 : -1) : 1;
+            }
+            return o1.a() >= o2.a() ? (o1.a() == o2.a() ? 0 : 1) : -1;
+        }
+
+        @Override
+        public int compare(Object object1, Object object2) {
+            a_2 o1 = (a_2) object1;
+            a_2 o2 = (a_2) object2;
+            return comparePosition(o1, o2);
+        }
+    }
+}

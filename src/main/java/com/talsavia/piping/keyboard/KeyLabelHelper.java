@@ -1,0 +1,25 @@
+package com.talsavia.piping.keyboard;
+
+public class KeyLabelHelper {
+
+    /**
+     * Pixels added to the label baseline: 8 for codes 123123, -4 and 63, 16 for other single-code
+     * keys, 0 otherwise.
+     */
+    public static int labelOffset(int[] codes) {
+        int offset = 0;
+        switch (codes[0]) {
+            case 123123:
+            case -4:
+            case 63:
+                offset = 8;
+                break;
+            default:
+                if (codes.length == 1) {
+                    offset = 16;
+                }
+                break;
+        }
+        return offset;
+    }
+}
