@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a.i;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,7 +69,7 @@ public final class GoPremiumDialog extends Dialog {
         this.dimCard(monthly);
         this.highlightCard(yearly);
 
-        final List skus = i.a(new String[]{PremiumSkus.Companion.getMonthlySku(), PremiumSkus.Companion.getYearlySku()});
+        final List skus = CollectionsKt.listOf(new String[]{PremiumSkus.Companion.getMonthlySku(), PremiumSkus.Companion.getYearlySku()});
         billingManager.query(skus, PremiumSkus.Companion.getSkuType(), new SkusQueryCallback() {
             @Override
             public final void onSkuDetailsResponse(List detailList) {
@@ -126,7 +126,7 @@ public final class GoPremiumDialog extends Dialog {
                             itemCallback.onPurchasesUpdated(item);
                         }
 
-                        EventBus.a().c((Object) (new PremiumChangeEvent(true)));
+                        EventBus.getDefault().post((Object) (new PremiumChangeEvent(true)));
                         GoPremiumDialog.this.dismiss();
                     }
                 });

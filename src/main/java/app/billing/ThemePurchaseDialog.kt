@@ -15,6 +15,7 @@ import indi.shinado.piping.bill.IBillManager
 import indi.shinado.piping.bill.PurchaseItem
 import indi.shinado.piping.bill.PurchaseItemCallback
 import app.store.PremiumDialog
+import com.ss.berris.analystics.Analystics
 
 /**
  * Purchase prompt for one theme. `type` (one of the TYPE_ constants) picks the analytics label,
@@ -61,12 +62,12 @@ class ThemePurchaseDialog(
 	@SuppressLint("SetTextI18n")
 	fun showPurchaseDialog(callback: PurchaseItemCallback) {
 		
-		Analytics.logEvent(activity, label())
-		Analytics.logEvent(activity, "name", theme.getName())
+		Analystics.report(activity, "ThemePurchaseDialog", label())
+		Analystics.report(activity, "ThemePurchaseDialog", "name", theme.name)
 		
-		// When helper is false, PremiumDialog replaces this dialog and nothing below runs.
-		if (!PremiumDialog.helper) {
-			PremiumDialog.show(activity, theme, billingManager, callback)
+		// When PremiumDialog is not available, nothing below runs.
+		if (!(PremiumDialog.Companion).isAvailable()) {
+			(PremiumDialog.Companion).checkArguments(activity, theme, billingManager, callback)
 			return
 		}
 		
@@ -76,8 +77,8 @@ class ThemePurchaseDialog(
 			
 			// The icon and label come from the installed theme package. If that package is
 			// missing, the catch reports a cancel with a null item.
-			val icon = packageManager.getApplicationIcon(theme.getPackageName())
-			val appInfo = packageManager.getApplicationInfo(theme.getPackageName(), 0)
+			val icon = packageManager.getApplicationIcon(theme.packageName)
+			val appInfo = packageManager.getApplicationInfo(theme.packageName, 0)
 			val app_name = packageManager.getApplicationLabel(appInfo).toString()
 			
 			// Both buttons get null listeners here; the real ones are set in the show listener so
@@ -90,9 +91,9 @@ class ThemePurchaseDialog(
 			
 			dialog.setOnShowListener {
 				dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener {
-					Analytics.logEvent(activity, label() + "GoPremium")
+					Analystics.report(activity, "ThemePurchaseDialog", label() + "GoPremium")
 					
-					BillingDialog(activity, billingManager, object : PurchaseItemCallback {
+					GoPremiumDialog(activity, billingManager, object : PurchaseItemCallback {
 						override fun onPurchaseCancelled(item: PurchaseItem?) {
 							
 							callback.onPurchaseCancelled(item)
@@ -109,10 +110,10 @@ class ThemePurchaseDialog(
 				dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.setOnClickListener {
 					if (type == TYPE_HOME) {
 						dialog.dismiss()
-						StoreFragment.start(activity, null)
+						(StoreFragment.Companion).start(activity, null)
 						activity.finish()
 					} else {
-						Analytics.logEvent(activity, "payPerTheme")
+						Analystics.report(activity, "ThemePurchaseDialog", "payPerTheme")
 						
 						billingManager.startPurchase(theme.getSku(), object : PurchaseItemCallback {
 							override fun onPurchaseCancelled(item: PurchaseItem?) {
@@ -145,7 +146,7 @@ class ThemePurchaseDialog(
 				// In TYPE_HOME, back or an outside touch also sends the user to the store and
 				// finishes the activity.
 				dialog.setOnCancelListener {
-					StoreFragment.start(activity, null)
+					(StoreFragment.Companion).start(activity, null)
 					activity.finish()
 				}
 			}

@@ -7,7 +7,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.ss.berris.impl.Methods;
 
-import kotlin.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one FirebaseRemoteConfig, set up and fetched on first use; the KEY_ constants name the
@@ -89,7 +89,7 @@ public final class RemoteConfigManager {
                 fetch.addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public final void onComplete(Task<Void> task) {
-                        h.b(task, "task");
+                        Intrinsics.checkParameterIsNotNull(task, "task");
                         // Fetched values are activated only on success; a failed fetch leaves
                         // defaults or earlier active values in place.
                         if (task.isSuccessful()) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.ss.berris.store.BaseStoreFragment;
 import com.ss.berris.store.WallpaperStoreFragment;
+import com.ss.berris.themes.ThemeStoreFragment;
 
 import java.util.List;
 
@@ -27,10 +28,9 @@ public final class StoreFragments {
         }
 
         public final List<BaseStoreFragment<?>> createFragments(Bundle bundle) {
-            // Throws if the bundle is null. The bundle is only checked; the returned list always
-            // holds exactly one WallpaperStoreFragment.
+            // Throws if the bundle is null.
             Intrinsics.checkParameterIsNotNull(bundle, "arguments");
-            return CollectionsKt.listOf(new WallpaperStoreFragment());
+            return CollectionsKt.listOf(new ThemeStoreFragment(), WallpaperStoreFragment.Companion.getInstance(bundle.getString("package"), bundle.getString("wallpaper")));
         }
     }
 }

@@ -31,7 +31,7 @@ import com.ss.berris.pipes.ButtonStyleContactPipe;
 
 import indi.shinado.piping.console.DefaultLauncher;
 import indi.shinado.piping.utils.HostUtils;
-import indi.shinado.piping.utils.WebsiteUtil;
+import com.ss.berris.helper.WebsiteUtil;
 import indi.shinado.piping.widgets.BaseWidgetsProvider;
 
 import java.util.ArrayList;

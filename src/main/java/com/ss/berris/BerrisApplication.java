@@ -1,10 +1,10 @@
 package com.ss.berris;
 
-import remoteconfig.RemoteConfig;
+import app.remoteconfig.RemoteConfigManager;
 
 import com.activeandroid.ActiveAndroid;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ss.aris.open.util.Logger;
 import com.ss.berris.impl.Methods;
 import com.ss.common.BaseApplication;
@@ -19,9 +19,9 @@ public final class BerrisApplication extends BaseApplication {
 
         ActiveAndroid.initialize(this, false);
 
-        RemoteConfig.init(this);
+        RemoteConfigManager.Companion.getOrCreateInstance().initialize();
 
-        d_2 imageLoaderConfig = new d_2.a_2(this).a();
-        c_2.a().a(imageLoaderConfig);
+        ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(this).build();
+        ImageLoader.getInstance().init(imageLoaderConfig);
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.a.b.c_2;
+import org.ahocorasick.trie.Trie;
 
 /**
  * Chinese Hanzi to Hanyu pinyin convertor.
@@ -14,7 +14,7 @@ public final class Pinyin {
     /**
      * Shared by every convert call; configure replaces all three together.
      */
-    static c_2 segmenter = null;
+    static Trie segmenter = null;
     static TokenTransformer transformer = null;
     static List<PinyinDictionary> dictionaries = null;
 

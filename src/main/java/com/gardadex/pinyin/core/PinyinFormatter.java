@@ -4,8 +4,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.a.b.a_2;
-import org.a.b.c_2;
+import org.ahocorasick.trie.Emit;
+import org.ahocorasick.trie.Trie;
 
 /**
  * Builds pinyin text, uppercasing dictionary words and converting other chars one at a time.
@@ -14,7 +14,7 @@ final class PinyinFormatter {
 
     final static PositionComparator comparator = new PositionComparator();
 
-    static String format(final String source, final c_2 segmenter, final List<PinyinDictionary> dictionaryList,
+    static String format(final String source, final Trie segmenter, final List<PinyinDictionary> dictionaryList,
             final String separtor, final TokenTransformer transformer) {
         // Null and empty input are returned unchanged.
         if (source == null || source.length() == 0)
@@ -33,24 +33,24 @@ final class PinyinFormatter {
             return sb.toString();
         }
 
-        List<a_2> ret = transformer.transform(segmenter.a(source));
+        List<Emit> ret = transformer.transform(segmenter.parseText(source));
 
-        // Ordered by a() ascending; at equal a(), larger c() comes first.
+        // Ordered by getStart() ascending; at equal getStart(), larger size() comes first.
         Collections.sort(ret, comparator); // sort by position from left to right
 
         StringBuffer sb = new StringBuffer();
         for (int i = 0, j = 0; i < source.length();) { // i for source char, j for token
-            // A token is used only when its a() equals the current index i; otherwise one char is
+            // A token is used only when its getStart() equals the current index i; otherwise one char is
             // converted.
-            if (j < ret.size() && i == ret.get(j).a()) {
-                String[] result = lookupWords(ret.get(j).d(), dictionaryList);
+            if (j < ret.size() && i == ret.get(j).getStart()) {
+                String[] result = lookupWords(ret.get(j).getKeyword(), dictionaryList);
                 for (int k = 0; k < result.length; k++) {
                     sb.append(result[k].toUpperCase());
                     if (k != result.length - 1) {
                         sb.append(separtor); // separator inside tokens
                     }
                 }
-                i += ret.get(j).c();
+                i += ret.get(j).size();
                 j++;
             }
             else {
@@ -82,17 +82,17 @@ final class PinyinFormatter {
 
     final static class PositionComparator implements Comparator {
 
-        public int comparePosition(a_2 o1, a_2 o2) {
-            if (o1.a() == o2.a()) {
-                return o1.c() >= o2.c() ? (o1.c() == o2.c() ? 0 : -1) : 1;
+        public int comparePosition(Emit o1, Emit o2) {
+            if (o1.getStart() == o2.getStart()) {
+                return o1.size() >= o2.size() ? (o1.size() == o2.size() ? 0 : -1) : 1;
             }
-            return o1.a() >= o2.a() ? (o1.a() == o2.a() ? 0 : 1) : -1;
+            return o1.getStart() >= o2.getStart() ? (o1.getStart() == o2.getStart() ? 0 : 1) : -1;
         }
 
         @Override
         public int compare(Object object1, Object object2) {
-            a_2 o1 = (a_2) object1;
-            a_2 o2 = (a_2) object2;
+            Emit o1 = (Emit) object1;
+            Emit o2 = (Emit) object2;
             return comparePosition(o1, o2);
         }
     }

@@ -64,7 +64,7 @@ class HomeConfigActivity : BaseActivity() {
 
     lateinit var bPref: BerrisPreference
     lateinit var billingManager: PremiumBillingManager
-    lateinit var imagePicker: com.kbeanie.multipicker.a.a_2
+    lateinit var imagePicker: com.kbeanie.multipicker.api.ImagePicker
     lateinit var currentPkg: String
 
     var isPremium: Boolean = false
@@ -80,7 +80,7 @@ class HomeConfigActivity : BaseActivity() {
             // to mark that a new theme is available.
             if (intent.getStringExtra("pkg").startsWith("com.ss.berris")) {
                 adapter.data.add(HomeConfig(R.drawable.ic_config_theme, R.string.config_themes, Runnable {
-                    StoreFragment.start(this, currentPkg, intent.getStringExtra("wallpaper"))
+                    (StoreFragment.Companion).start(this, currentPkg, intent.getStringExtra("wallpaper"))
                     finish()
                 }, StorePreferences(this).hasNewTheme()))
             }
@@ -93,7 +93,7 @@ class HomeConfigActivity : BaseActivity() {
             // feature. Non-premium users get it locked and see the upgrade dialog instead.
             if (flag > 0)
                 adapter.data.add(HomeConfig(R.drawable.ic_settings, R.string.config, Runnable {
-                    if (isPremium) goConfig() else GoPremiumDialog(this, billingManager).show()
+                    if (isPremium) goConfig() else GoPremiumDialog(this, billingManager, null).show()
                 }, !isPremium))
 
             adapter.data.add(HomeConfig(R.drawable.ic_restart, R.string.restart, Runnable {
@@ -148,9 +148,9 @@ class HomeConfigActivity : BaseActivity() {
         val launcher = LauncherPref(this)
         currentPkg = launcher.getLauncherIntent().pluginPackage
 
-        imagePicker = com.kbeanie.multipicker.api.a_2(this)
-        imagePicker.b(false)
-        imagePicker.a(false)
+        imagePicker = com.kbeanie.multipicker.api.ImagePicker(this)
+        imagePicker.shouldGenerateMetadata(false)
+        imagePicker.shouldGenerateThumbnails(false)
 
         findViewById<View>(R.id.btn_close).setOnClickListener { exit() }
 
@@ -334,14 +334,14 @@ class HomeConfigActivity : BaseActivity() {
 
     private fun doPickImage() {
 
-        imagePicker.a(object : com.kbeanie.multipicker.api.a.b_2 {
+        imagePicker.setImagePickerCallback(object : com.kbeanie.multipicker.api.callbacks.ImagePickerCallback {
             override fun onError(s: String?) {
 
             }
 
             override fun onImagesChosen(images: MutableList<ChosenImage>?) {
                 if (null != images && !images.isEmpty()) {
-                    val filePath = images[0].d()
+                    val filePath = images[0].getOriginalPath()
                     if (null != filePath && filePath.isNotEmpty()) {
                         val path = if (filePath.contains("://")) filePath else "file://$filePath"
                         bPref.setWallpaper(currentPkg, path)
@@ -352,9 +352,9 @@ class HomeConfigActivity : BaseActivity() {
             }
         })
 
-        imagePicker.b(false)
-        imagePicker.a(false)
-        imagePicker.a()
+        imagePicker.shouldGenerateMetadata(false)
+        imagePicker.shouldGenerateThumbnails(false)
+        imagePicker.pickImage()
     }
 
 
@@ -400,7 +400,7 @@ class HomeConfigActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 3111) {
-            imagePicker.a(data)
+            imagePicker.submit(data)
         }
     }
 

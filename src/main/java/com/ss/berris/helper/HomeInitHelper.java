@@ -10,12 +10,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import kotlin.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeInitHelper {
   public final void init(final Context context, final Runnable then) {
-    h.b(context, "context");
-    h.b(then, "then");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(then, "then");
 
     // Created on the calling thread so it binds to that thread's Looper; the caller needs one, or
     // this throws.

@@ -44,6 +44,7 @@ import app.store.PremiumDialog
 import indi.shinado.piping.bill.PurchaseHistoryCallback
 import indi.shinado.piping.bill.PurchaseItem
 import indi.shinado.piping.bill.PurchaseItemCallback
+import indi.shinado.piping.bill.SkuItem
 import indi.shinado.piping.bill.SkusQueryCallback
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.saas.IFoundCallback
@@ -145,8 +146,8 @@ abstract class BaseHome : FragmentActivity(), DLProxyImpl.DLProxy, IDialog {
                 displayPurchaseDialog(theme)
             }
         }, object : SkusQueryCallback {
-            override fun start(): MutableList<String> {
-                return arrayListOf(theme.sku ?: Sku.unknown, Sku.aris_premium)
+            override fun onSkuDetailsResponse(list: MutableList<SkuItem>?) {
+                list?.firstOrNull { it.sku == theme.sku }?.let { theme.setPrice(it.price) }
             }
         })
     }
@@ -165,7 +166,7 @@ abstract class BaseHome : FragmentActivity(), DLProxyImpl.DLProxy, IDialog {
 
     private fun displayPurchaseDialog(theme: Theme) {
         Logger.d(TAG, "displayPurchaseDialog")
-        ThemePurchaseDialog(this, billingManager, theme, ThemePurchaseDialog.typeHome).showPurchaseDialog(
+        ThemePurchaseDialog(this, billingManager, theme, ThemePurchaseDialog.TYPE_HOME).showPurchaseDialog(
                 object : PurchaseItemCallback {
                     override fun onPurchaseCancelled(item: PurchaseItem) {
                     }
@@ -191,18 +192,14 @@ abstract class BaseHome : FragmentActivity(), DLProxyImpl.DLProxy, IDialog {
                     .setPositiveButton(R.string.ok, null)
                     .show()
                     .setOnDismissListener {
-                        StoreFragment.start(this,null)
+                        (StoreFragment.Companion).start(this,null)
                         finish()
                     }
 
             return
         }
 
-        val theme = Theme()
-        theme.packageName = intent.pluginPackage
-        theme.className = intent.pluginClass
-
-        loadTheme(theme)
+        checkAvailability(intent)
 
     }
 
@@ -234,7 +231,7 @@ abstract class BaseHome : FragmentActivity(), DLProxyImpl.DLProxy, IDialog {
         if (BerrisUtils.checkPackage(this, "com.ss.aris")) {
             if (configurations.isFirstTimeUsing("display4ArisUser")) {
                 dimensionHelper = PremiumDialog(this, billingManager)
-                dimensionHelper!!.showDialog {
+                dimensionHelper!!.showWelcomeDialog {
                     loadTheme(theme)
                 }
                 return
@@ -262,7 +259,7 @@ abstract class BaseHome : FragmentActivity(), DLProxyImpl.DLProxy, IDialog {
                     .orderByDescending("updatedAt")
                     .find(object : IFoundCallback {
 
-                        override fun found(objects: MutableList<ISObject>?) {
+                        override fun found(objects: MutableList<out ISObject>?) {
                             if (objects == null || objects.isEmpty()) {
                                 return
                             }

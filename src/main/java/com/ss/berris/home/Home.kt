@@ -1,6 +1,8 @@
 package com.ss.berris.home
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.widget.HorizontalScrollView
 import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.berris.IKeyboard
 import com.ss.berris.IKeyboardV24
@@ -24,6 +26,7 @@ import com.ss.berris.configs.keyboard.KeyboardTextColorSetEvent
 import com.ss.berris.configs.keyboard.KeyboardVibrationSetEvent
 import com.ss.berris.store.StoreFragment
 import com.ss.common.Logger
+import com.ss.common.WrapImageLoader
 import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.bridge.IInstantRun
 import indi.shinado.piping.bridge.INotification
@@ -54,7 +57,15 @@ class Home: BaseHome(), IConfigBridge {
     }
 
     private fun setWallpaper(value: String?) {
-
+        if (value == null) return
+        // As BaseBerrisLauncher does: a colour number fills the view, or the scroll view holding
+        // it; drawable://<id>, URLs and paths go to the image loader.
+        val view = (mRemoteActivity as IWallpaper).getWallpaperView()
+        val color = value.toIntOrNull()
+        val parent = view.parent
+        if (color == null) WrapImageLoader.getInstance().displayImage(value, view)
+        else if (parent is HorizontalScrollView) parent.setBackgroundColor(color)
+        else view.setImageDrawable(ColorDrawable(color))
     }
 
     /**
@@ -157,6 +168,6 @@ class Home: BaseHome(), IConfigBridge {
     }
 
     override fun store() {
-        StoreFragment.start(this, pluginPkg ?: "")
+        (StoreFragment.Companion).start(this, pluginPkg ?: "")
     }
 }

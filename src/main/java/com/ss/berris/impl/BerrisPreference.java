@@ -3,13 +3,13 @@ package com.ss.berris.impl;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BerrisPreference {
     private final SharedPreferences sp;
 
     public BerrisPreference(Context context) {
-        h.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.sp = context.getSharedPreferences("berris_pref", Context.MODE_PRIVATE);
     }
 
@@ -18,7 +18,7 @@ public final class BerrisPreference {
      * false.
      */
     public final boolean checkFirstTimeOTP(String key) {
-        h.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         boolean result = this.sp.getBoolean(key, true);
         if (result) {
             this.sp.edit().putBoolean(key, false).apply();
@@ -44,9 +44,9 @@ public final class BerrisPreference {
      * empty when unset.
      */
     public final String getWallpaper(String pkg) {
-        h.b(pkg, "pkg");
+        Intrinsics.checkParameterIsNotNull(pkg, "pkg");
         String str = sp.getString("wpp_" + pkg, "");
-        h.a((Object) str, "sp.getString(\"wpp_$pkg\", \"\")");
+        Intrinsics.checkExpressionValueIsNotNull((Object) str, "sp.getString(\"wpp_$pkg\", \"\")");
         return str;
     }
 
@@ -59,8 +59,8 @@ public final class BerrisPreference {
     }
 
     public final void setWallpaper(String pkg, String str) {
-        h.b(pkg, "pkg");
-        h.b(str, "value");
+        Intrinsics.checkParameterIsNotNull(pkg, "pkg");
+        Intrinsics.checkParameterIsNotNull(str, "value");
         sp.edit().putString("wpp_" + pkg, str).apply();
     }
 

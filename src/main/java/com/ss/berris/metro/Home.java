@@ -65,17 +65,17 @@ public class Home extends KeyboardStyleLauncher implements ITexture, LongClickab
 
         final View folderView = findViewById(R.id.folder);
         slideUp = (SlidingUpPanelLayout) findViewById(R.id.slidingUpPanel);
-        slideUp.a(new SlidingUpPanelLayout.b_2() {
+        slideUp.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
                 // Folder alpha falls as the panel slides. An offset of 0.25 gives alpha 0.75, and
                 // a fully open panel (1) hides the folder.
                 folderView.setAlpha(1 - slideOffset);
             }
 
             @Override
-            public void a(View pane, SlidingUpPanelLayout.c_2 previousState, SlidingUpPanelLayout.c_2 newState) {
-                if (newState == SlidingUpPanelLayout.c_2.COLLAPSING)
+            public void onPanelStateChanged(View pane, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED)
                     hideInputMethod(true);
             }
         });
@@ -87,7 +87,7 @@ public class Home extends KeyboardStyleLauncher implements ITexture, LongClickab
                 // A fling must exceed 5000 in either direction. Slower flings only scroll the
                 // list.
                 if (velocityY > 5000) {
-                    slideUp.a(SlidingUpPanelLayout.c_2.EXPANDED);
+                    slideUp.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                     showInputMethod(true);
 
                     // The shimming flag keeps the first-time flag from being cleared more than
@@ -108,12 +108,12 @@ public class Home extends KeyboardStyleLauncher implements ITexture, LongClickab
 
     private void startShimming() {
         ShimmerFrameLayout layout = (ShimmerFrameLayout) findViewById(R.id.slide_up_hint_view);
-        layout.a();
+        layout.startShimmer();
     }
 
     private void stopShimming() {
         ShimmerFrameLayout layout = (ShimmerFrameLayout) findViewById(R.id.slide_up_hint_view);
-        layout.b();
+        layout.stopShimmer();
         layout.setVisibility(View.GONE);
     }
 
@@ -156,8 +156,8 @@ public class Home extends KeyboardStyleLauncher implements ITexture, LongClickab
 
         // After a pipe is entered, an expanded panel is collapsed. Any other panel state is left
         // as it is.
-        if (slideUp.getPanelState() == SlidingUpPanelLayout.c_2.EXPANDED) {
-            slideUp.a(SlidingUpPanelLayout.c_2.COLLAPSED);
+        if (slideUp.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            slideUp.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
     }
 

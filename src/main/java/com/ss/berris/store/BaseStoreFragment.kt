@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.SimpleClickListener
 import com.ss.common.base.BaseFragment
 
-import billing.BillManagerWrap
+import app.billing.PremiumBillingManager
 import indi.shinado.piping.bill.IBillManager
 import indi.shinado.piping.bill.PurchaseHistoryCallback
 import indi.shinado.piping.bill.PurchaseItem
@@ -240,10 +240,10 @@ abstract class BaseStoreFragment<T : StoreItem> : BaseFragment() {
     abstract fun getObjectName(): String
 
     private fun initBillingWhenDataLoaded(list: List<Payable>) {
-        (getBillManager() as BillManagerWrap).checkPurchases(activity, list, object : PurchaseHistoryCallback {
+        (getBillManager() as PremiumBillingManager).checkPurchases(activity, list, object : PurchaseHistoryCallback {
             override fun onPurchasesUpdated(list: List<PurchaseItem>?) {
                 list?.forEach {
-                    mAdapter.onItemPurchasedByHistoryQuery(it.id)
+                    mAdapter.onItemPurchasedByHistoryQuery(it.skuId)
                 }
             }
         }, object : SkusQueryCallback {

@@ -55,7 +55,7 @@ public abstract class StoreItem extends Model implements Payable {
 
         public final Skuable getSubscriptionMonthly() {
             // Returns a new Skuable on every call.
-            return (Skuable) new StoreItem$Companion$getSubscriptionMonthly$1();
+            return new Skuable() { public String getSku() { return app.billing.PremiumSkus.Companion.getMonthlySku(); } public String pricing() { return null; } }; // price unknown until the store is asked; never free
         }
 
         private Companion() {

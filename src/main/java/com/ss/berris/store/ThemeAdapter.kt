@@ -13,7 +13,7 @@ import com.ss.common.WrapImageLoader
 
 import indi.shinado.piping.bill.IBillManager
 
-class ThemeAdapter(b: IBillManager) : BaseStoreAdapter<Theme, ThemeAdapter.ThemeViewHolder>(b) {
+class ThemeAdapter(b: IBillManager) : BaseStoreAdapter<Theme, ThemeAdapter.ThemeViewHolder>(b, 0) {
 
     override fun addData(data: Theme) {
         // displayType alternates between the two item layouts. It is taken from the size before
@@ -64,7 +64,7 @@ class ThemeAdapter(b: IBillManager) : BaseStoreAdapter<Theme, ThemeAdapter.Theme
 
         holder.setText(R.id.theme_title_label, theme.name)
         holder.setText(R.id.theme_subtitle_label, theme.description)
-        holder.displayImage(R.id.theme_preview, theme.previewUrl)
+        holder.displayImage(R.id.theme_preview, theme.getPreviewUrl())
         if (theme.background.startsWith("drawable://")) {
             holder.setImageResource(R.id.theme_background, theme.background.replace("drawable://", "").toInt())
         } else {
@@ -77,9 +77,9 @@ class ThemeAdapter(b: IBillManager) : BaseStoreAdapter<Theme, ThemeAdapter.Theme
 
                 override fun onImageLoaded(bitmap: Bitmap?) {
                     Logger.d("ThemeAdapter", "onImageLoaded " + bitmap)
-                    // backgroundLoaded is set only when a bitmap actually arrives.
+                    // isBackgroundLoaded is set only when a bitmap actually arrives.
                     if (bitmap != null) {
-                        theme.backgroundLoaded = true
+                        theme.isBackgroundLoaded = true
                     }
                 }
             })

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.aris.launcher.minimal.R
-import com.liulishuo.filedownloader.q
+import com.liulishuo.filedownloader.FileDownloader
 import com.ss.berris.analystics.Analystics
 import com.ss.berris.helper.BerrisUtils
 import com.ss.berris.helper.LaunchHelper
@@ -51,7 +51,7 @@ class ThemePreviewImpl(val context: Activity, var theme: Theme, val billingManag
      */
     val currentPackage = LauncherPref(context).launcherIntent.pluginPackage
 
-    private fun isDownloading(): Boolean = q.a().a(theme.url).b()
+    private fun isDownloading(): Boolean = FileDownloader.getImpl().create(theme.url).isRunning()
 
     // Refreshes the buttons when the previewed theme gets installed or removed
     private val mReceiver = object : BroadcastReceiver() {
@@ -183,7 +183,7 @@ class ThemePreviewImpl(val context: Activity, var theme: Theme, val billingManag
     }
 
     private fun addTags() {
-        val tags = theme.features
+        val tags = theme.getFeatures()
         for (tag in tags) {
             tagGroup.addView(getTagView(tag))
         }
@@ -266,7 +266,7 @@ class ThemePreviewImpl(val context: Activity, var theme: Theme, val billingManag
         // finishes only if launching home succeeds.
         LauncherPref(context).apply(theme)
 
-        val configurations = theme.configurations
+        val configurations = theme.getConfigurations()
         if (configurations != null)
             InternalConfigs(context, theme.packageName).apply(configurations)
 
@@ -339,7 +339,7 @@ class ThemePreviewImpl(val context: Activity, var theme: Theme, val billingManag
 
     private fun install(theme: Theme) {
         val intent = Intent(Intent.ACTION_VIEW)
-        val apkFile = File(theme.filePath)
+        val apkFile = File(theme.getFilePath())
         // The authority is the app package plus ".provider" and must match the FileProvider
         // declared by the app. The read grant lets the installer open the content URI.
         val uri = FileProvider.getUriForFile(context, context.applicationContext.packageName + ".provider", apkFile)

@@ -32,7 +32,7 @@ class WallpaperPreviewFragment : BasePreviewFragment() {
                 // "none".
                 val packageName = arguments.getString("package", "none")
                 b.setWallpaper(packageName, wallpaper.url)
-                EventBus.getDefault().c(WallpaperSelectedEvent(wallpaper.url))
+                EventBus.getDefault().post(WallpaperSelectedEvent(wallpaper.url))
                 activity.finish()
                 // Called right after finish() to replace the default exit animation with a fade.
                 activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)

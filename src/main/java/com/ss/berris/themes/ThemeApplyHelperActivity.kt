@@ -22,6 +22,7 @@ import com.ss.common.base.BaseActivity
 import indi.shinado.piping.bill.PurchaseHistoryCallback
 import indi.shinado.piping.bill.PurchaseItem
 import indi.shinado.piping.bill.PurchaseItemCallback
+import indi.shinado.piping.bill.SkuItem
 import indi.shinado.piping.bill.SkusQueryCallback
 import indi.shinado.piping.saas.IFoundCallback
 import indi.shinado.piping.saas.ISObject
@@ -131,7 +132,7 @@ class ThemeApplyHelperActivity : BaseActivity(){
         ThemePurchaseDialog(
                 this,
                 billingManager!!,
-                theme, ThemePurchaseDialog.typeApply
+                theme, ThemePurchaseDialog.TYPE_APPLY
         ).showPurchaseDialog(object : PurchaseItemCallback{
             override fun onPurchasesUpdated(purchased: PurchaseItem?) {
                 // The price is cleared locally, then the user confirms applying in a second
@@ -209,10 +210,10 @@ class ThemeApplyHelperActivity : BaseActivity(){
 
     // Applies the queried store price to the theme
     private class ThemeSkusQueryCallback(private val theme: Theme) : SkusQueryCallback {
-        override fun onSkusQueried(items: List<PurchaseItem>?) {
+        override fun onSkuDetailsResponse(items: MutableList<SkuItem>?) {
             // A theme with no matching SKU keeps its price. setPrice also ignores a null price and
             // free themes.
-            items?.firstOrNull { it.skuId == theme.getSku() }?.let { theme.setPrice(it.price) }
+            items?.firstOrNull { it.sku == theme.getSku() }?.let { theme.setPrice(it.price) }
         }
     }
 }

@@ -46,7 +46,7 @@ class ThemeDownloadHelper(val context: Context) {
     fun download(theme: Theme, c: OnDownloadCallback) {
         callback = c
 
-        FileDownloader.getImpl().create(theme.url).a(theme.filePath)
+        FileDownloader.getImpl().create(theme.url).setPath(theme.getFilePath())
                 .setListener(object : FileDownloadListener() {
 
                     private var lastUpdateTime: Long = 0
@@ -70,7 +70,7 @@ class ThemeDownloadHelper(val context: Context) {
                     override fun completed(task: BaseDownloadTask?) {
 
                         if (task != null)
-                            notificationOnComplete(task.i())
+                            notificationOnComplete(task.getPath())
                         callback?.onComplete()
 
                     }
@@ -86,7 +86,7 @@ class ThemeDownloadHelper(val context: Context) {
                     override fun warn(task: BaseDownloadTask?) {
 
                     }
-                }).d()
+                }).start()
 
     }
 

@@ -24,11 +24,11 @@ import android.view.animation.Animation
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.TranslateAnimation
 import android.widget.TextView
-import blur.image.effect.Blur
+import effect.image.blur.BlurLoader
 import com.aris.launcher.minimal.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.liulishuo.filedownloader.q
+import com.liulishuo.filedownloader.FileDownloader
 import com.ss.berris.analystics.Analystics
 import com.ss.berris.helper.BerrisUtils
 import com.ss.berris.home.LauncherPref
@@ -247,17 +247,17 @@ class ThemePreviewFragment : BasePreviewFragment() {
             .preview_background).setImageBitmap(b)
         // The sharp bitmap is shown first; the blurred copy replaces it when the async blur
         // finishes.
-        Blur.with(context).radius(50).async().from(b).into(view!!.findViewById(R.id
+        BlurLoader.with(context).radius(50).async().load(b).into(view!!.findViewById(R.id
             .preview_background))
 
         startAnimation()
     }
 
     private fun isDownloading(): Boolean {
-        val fileDownloader = q.a()
-        val status = fileDownloader.a(theme.url);
+        val fileDownloader = FileDownloader.getImpl()
+        val status = fileDownloader.create(theme.url);
 
-        return status.b()
+        return status.isRunning()
     }
 
     private fun needUpdate(): Boolean {
@@ -421,7 +421,7 @@ class ThemePreviewFragment : BasePreviewFragment() {
         val intent = Intent(Intent.ACTION_VIEW)
         // The authority must match the FileProvider declared for this app. The read grant below
         // lets the installer open the content URI.
-        val apkUri = FileProvider.getUriForFile(requireContext(), requireContext().applicationContext.packageName + ".provider", File(theme.filePath))
+        val apkUri = FileProvider.getUriForFile(requireContext(), requireContext().applicationContext.packageName + ".provider", File(theme.getFilePath()))
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive")
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 

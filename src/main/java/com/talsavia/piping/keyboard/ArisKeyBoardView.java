@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 
@@ -439,6 +440,12 @@ public class ArisKeyBoardView extends KeyboardView{
         this.drawableMap = drawableMap;
     }
 
+
+    @Override
+    public void setKeyboard(Keyboard keyboard) {
+        super.setKeyboard(keyboard);
+        this.keyboard = keyboard;
+    }
 
     public void setKeyboardStyle(int keyboardStyle) {
         this.keyboardStyle = keyboardStyle;

@@ -1,0 +1,7 @@
+package com.ss.berris;
+
+/**
+ * Marks a theme whose icons can be configured.
+ */
+public interface IIconic {
+}

@@ -1,0 +1,3 @@
+package com.ss.berris.configs.keyboard
+
+class KeyboardBackgroundColorSetEvent(val value: Int)

@@ -1,0 +1,12 @@
+package com.ss.common;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        a_2.set(this);
+    }
+}

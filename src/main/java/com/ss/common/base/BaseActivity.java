@@ -1,0 +1,6 @@
+package com.ss.common.base;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
