@@ -6,6 +6,8 @@
 package com.ryg.dynamicload.internal;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -62,6 +64,12 @@ public class DLProxyImpl {
         plugin.attach(proxyActivity, pluginPackage);
         ((DLProxy) proxyActivity).attach(plugin, manager);
         plugin.onCreate(null);
+        // A plug-in loaded once its proxy is in front (the theme check may answer late) catches up.
+        if (proxyActivity instanceof LifecycleOwner) {
+            Lifecycle.State state = ((LifecycleOwner) proxyActivity).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.STARTED)) plugin.onStart();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) plugin.onResume();
+        }
         ((DLProxy) proxyActivity).onTargetCreated();
         return true;
     }

@@ -54,6 +54,8 @@ public class Start {
             if (view.getVisibility() != View.VISIBLE) return;
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+            } else if (view.getContentDescription() != null) {
+                System.out.println("  " + view.getClass().getSimpleName() + " [" + view.getContentDescription() + "]");
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
