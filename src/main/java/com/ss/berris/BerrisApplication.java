@@ -3,6 +3,7 @@ package com.ss.berris;
 import app.remoteconfig.RemoteConfigManager;
 
 import com.activeandroid.ActiveAndroid;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ss.aris.open.util.Logger;
@@ -23,5 +24,7 @@ public final class BerrisApplication extends BaseApplication {
 
         ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(this).build();
         ImageLoader.getInstance().init(imageLoaderConfig);
+
+        FileDownloader.setup(this);
     }
 }

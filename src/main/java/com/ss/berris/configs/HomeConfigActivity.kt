@@ -287,6 +287,8 @@ class HomeConfigActivity : BaseActivity() {
     private fun onPremiumChanged(isPremium: Boolean) {
         // Stored so that the config row's click handler reads the current state.
         this.isPremium = isPremium
+        // The rows are added 100 ms after onCreate and then read isPremium themselves.
+        if (adapter.data.size < 2) return
         adapter.data[1].locked = !isPremium
         adapter.notifyItemChanged(1)
     }

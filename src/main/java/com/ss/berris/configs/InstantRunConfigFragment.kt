@@ -121,7 +121,7 @@ class InstantRunConfigFragment : BaseFragment() {
 		}
 
 		/**
-		 * The "add website" entry (type 0) needs no binding here.
+		 * The "add website" entry (type 0) only registers its root for clicks.
 		 */
 		override fun convert(helper: BaseViewHolder, item: InstantItem) {
 			if (item.type == 1) {
@@ -132,7 +132,7 @@ class InstantRunConfigFragment : BaseFragment() {
 
 				// Only root clicks reach the child-click listener set in addUnselected.
 				helper.addOnClickListener(R.id.root)
-			}
+			} else helper.addOnClickListener(R.id.root)
 		}
 	}
 

@@ -168,7 +168,7 @@ abstract class BaseHome : FragmentActivity(), DLProxyImpl.DLProxy, IDialog {
         Logger.d(TAG, "displayPurchaseDialog")
         ThemePurchaseDialog(this, billingManager, theme, ThemePurchaseDialog.TYPE_HOME).showPurchaseDialog(
                 object : PurchaseItemCallback {
-                    override fun onPurchaseCancelled(item: PurchaseItem) {
+                    override fun onPurchaseCancelled(item: PurchaseItem?) {
                     }
 
                     override fun onPurchasesUpdated(item: PurchaseItem) {

@@ -196,7 +196,7 @@ class Theme() : StoreItem(), Serializable {
     }
 
     override fun getUpdateTime(): Long {
-        return 0
+        return lastUpdateTime
     }
 
     /**

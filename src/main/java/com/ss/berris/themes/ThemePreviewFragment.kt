@@ -31,6 +31,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.liulishuo.filedownloader.FileDownloader
 import com.ss.berris.analystics.Analystics
 import com.ss.berris.helper.BerrisUtils
+import com.ss.berris.helper.LaunchHelper
 import com.ss.berris.home.LauncherPref
 import com.ss.berris.store.BasePreviewFragment
 import com.ss.berris.store.StoreFragment
@@ -415,6 +416,7 @@ class ThemePreviewFragment : BasePreviewFragment() {
     private fun apply(theme: Theme) {
         Analystics.report(context, TAG, "Apply", theme.name)
         LauncherPref(context).apply(theme)
+        LaunchHelper(requireContext()).launchHome()
     }
 
     private fun install(theme: Theme) {

@@ -26,6 +26,7 @@ public abstract class AbsDeskMenu {
     protected Context context;
     protected AbsPipeManager pipeManager;
     public BaseQuickAdapter<Pipe, BaseViewHolder> adapter;
+    private RecyclerView.OnItemTouchListener touchListener;
 
     public AbsDeskMenu(Context context, RecyclerView recyclerView, AbsPipeManager pipeManager) {
         this.context = context;
@@ -44,7 +45,9 @@ public abstract class AbsDeskMenu {
      * position indexes the given list, not the adapter, so the two must stay aligned row for row.
      */
     protected void addOnItemTouchListener(final List<Pipe> pipes) {
-        recyclerView.addOnItemTouchListener(new SimpleClickListener() {
+        // the listener of an earlier load goes, or a tap would run an item of every load
+        recyclerView.removeOnItemTouchListener(touchListener);
+        recyclerView.addOnItemTouchListener(touchListener = new SimpleClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
