@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (old API: setDefaults(xml), fetch, activateFetched; not served
-// here). No server: values come from the defaults XML (<defaultsMap><entry><key/><value/></entry>),
-// read through the running application's resources; fetch completes with no new values.
+// here). No server: the defaults come from the XML (<defaultsMap><entry><key/><value/></entry>), read
+// through the running application's resources; fetch completes with no new values. The app reads no
+// value, so no getter is offered.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -19,7 +20,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
-    private final Map<String, String> active = new HashMap<>();
     private Map<String, String> fetched;
     private FirebaseRemoteConfigSettings settings;
 
@@ -62,28 +62,10 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** True when a fetch was waiting; the app reads no values, so nothing more is kept. */
     public boolean activateFetched() {
-        if (fetched == null) return false;
-        active.putAll(fetched);
+        boolean waiting = fetched != null;
         fetched = null;
-        return true;
-    }
-
-    public String getString(String key) {
-        String v = active.containsKey(key) ? active.get(key) : defaults.get(key);
-        return v == null ? "" : v;
-    }
-
-    public boolean getBoolean(String key) {
-        String v = getString(key);
-        return v.equalsIgnoreCase("true") || v.equals("1") || v.equalsIgnoreCase("yes") || v.equalsIgnoreCase("on");
-    }
-
-    public long getLong(String key) {
-        try {
-            return Long.parseLong(getString(key));
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
+        return waiting;
     }
 }
