@@ -92,6 +92,8 @@ class ConfigurationFragment : BaseFragment() {
                     // byte are negative, so 0xFFFFFFFF is stored as "-1".
                     TYPE_COLOR -> holder.setBackgroundColor(R.id.config_value, item.value.toInt())
                     TYPE_BOOLEAN -> {
+                        // a recycled row still holds the listener of the row it showed before
+                        holder.setOnCheckedChangeListener(R.id.config_value, null)
                         holder.setChecked(R.id.config_value, item.value.toBoolean())
                         holder.setOnCheckedChangeListener(R.id.config_value,
                                 CompoundButton.OnCheckedChangeListener { _, isChecked ->

@@ -287,10 +287,12 @@ class HomeConfigActivity : BaseActivity() {
     private fun onPremiumChanged(isPremium: Boolean) {
         // Stored so that the config row's click handler reads the current state.
         this.isPremium = isPremium
-        // The rows are added 100 ms after onCreate and then read isPremium themselves.
-        if (adapter.data.size < 2) return
-        adapter.data[1].locked = !isPremium
-        adapter.notifyItemChanged(1)
+        // The config row is locked while not premium, wherever it stands; the rows are added 100 ms
+        // after onCreate and then read isPremium themselves.
+        val row = adapter.data.indexOfFirst { it.label == R.string.config }
+        if (row < 0) return
+        adapter.data[row].locked = !isPremium
+        adapter.notifyItemChanged(row)
     }
 
     private fun pickColor() {

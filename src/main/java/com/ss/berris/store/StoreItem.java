@@ -4,6 +4,8 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.ss.berris.helper.Constants;
 
+import app.billing.PremiumSkus;
+
 import indi.shinado.piping.downloadable.Payable;
 import indi.shinado.piping.downloadable.Skuable;
 
@@ -55,7 +57,18 @@ public abstract class StoreItem extends Model implements Payable {
 
         public final Skuable getSubscriptionMonthly() {
             // Returns a new Skuable on every call.
-            return new Skuable() { public String getSku() { return app.billing.PremiumSkus.Companion.getMonthlySku(); } public String pricing() { return null; } }; // price unknown until the store is asked; never free
+            return new Skuable() {
+                @Override
+                public String getSku() {
+                    return PremiumSkus.Companion.getMonthlySku();
+                }
+
+                // The price is unknown until the store is asked; a subscription is never free.
+                @Override
+                public String pricing() {
+                    return null;
+                }
+            };
         }
 
         private Companion() {

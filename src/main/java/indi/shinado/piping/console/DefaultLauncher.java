@@ -28,6 +28,7 @@ import indi.shinado.piping.console.base.InputView;
 import indi.shinado.piping.console.io.IOHelper;
 import indi.shinado.piping.pipes.IPipesLoader;
 import indi.shinado.piping.pipes.core.PipeManager;
+import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe;
 import indi.shinado.piping.widgets.BaseWidgetsProvider;
 
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public abstract class DefaultLauncher extends BaseLauncherView implements Launch
     private List<Pipe> mResults = new ArrayList<>();
     private Pipe mSelected;
     private Pipe mConnected;
+    private String mConnectedPre;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -155,15 +157,23 @@ public abstract class DefaultLauncher extends BaseLauncherView implements Launch
         }
 
         // "item->": the item is the one connected by a long press, else the first one its text finds
+        // (a hidden app too, so that it can be re-enabled), found again whenever that text changes
         if (instruction.pre == null) {
             mConnected = null;
-        } else if (mConnected == null) {
+        } else if (mConnected == null || mConnectedPre != null && !mConnectedPre.equals(instruction.pre)) {
             TreeSet<Pipe> items = mPipeManager.search(new Instruction(instruction.pre), null);
+            BasePipe apps = mPipeManager.getBasePipeById(2);
+            if (items.isEmpty() && apps instanceof ApplicationPipe) {
+                items.addAll(((ApplicationPipe) apps).searchHidden(new Instruction(instruction.pre)));
+            }
             if (items.isEmpty()) {
                 onNothing();
                 return;
             }
             mConnected = items.first();
+            mConnectedPre = instruction.pre;
+        } else if (mConnectedPre == null) {
+            mConnectedPre = instruction.pre;
         }
 
         TreeSet<Pipe> results = mPipeManager.search(instruction, mConnected);
@@ -274,6 +284,7 @@ public abstract class DefaultLauncher extends BaseLauncherView implements Launch
 
     protected void buildConnection(Pipe pipe) {
         mConnected = pipe;
+        mConnectedPre = null;  // the connection takes the text that it is made on
         mIOHelper.buildConnection(pipe);
     }
 

@@ -44,6 +44,7 @@ import java.util.function.ToIntFunction;
 
 import static com.ss.berris.configs.HomeConfigActivityTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,5 +203,16 @@ public class ConfigurationFragmentTest {
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", settings.getAction());
         check(R.string.title_config_notification_clickable);
         assertTrue(global.isNotificationClickSupported());
+
+        // scrolled away and back, the switch rows are bound again on recycled views and fire nothing
+        check(R.string.title_config_keyboard_display_symbols);
+        int events = recorder.events.size();
+        list.scrollToPosition(0);
+        idle();
+        row(R.string.title_config_notification_clickable);
+        row(R.string.title_config_keyboard_display_symbols);
+        assertFalse(config.displaySymbols());
+        assertTrue(global.isFeedEnabled() && global.isNotificationClickSupported());
+        assertEquals(events, recorder.events.size());
     }
 }

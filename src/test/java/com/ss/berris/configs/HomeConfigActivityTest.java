@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,14 +102,34 @@ public class HomeConfigActivityTest {
         assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
+    // whether the row showing this label shows its lock
+    private static boolean locked(HomeConfigActivity activity, int label) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.home_config_label)).getText().equals(activity.getString(label))) {
+                return row.findViewById(R.id.home_config_locked).getVisibility() == View.VISIBLE;
+            }
+        }
+        throw new AssertionError("no row " + activity.getString(label));
+    }
+
     @Test
     public void configRowIsPremiumOnly() throws Exception {
         HomeConfigActivity activity = open();
+        assertTrue(locked(activity, R.string.config));
         assertNull(tap(activity, R.string.config));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof GoPremiumDialog && dialog.isShowing());
 
+        // made paid by the test only: the purchase unlocks the config row, and no other
         BillingClient.testPurchases.add(new Purchase("subs", "order", "premium_yearly_sub", "token", true));
+        dialog.findViewById(R.id.btn_go_premium).performClick();
+        idle();
+        assertTrue(activity.isPremium());
+        assertFalse(locked(activity, R.string.config));
+        assertFalse(locked(activity, R.string.config_wallpaper));
+
         activity = open();
         for (int i = 0; i < 40 && !activity.isPremium(); i++) {  // the subscriptions are read off the main thread
             Thread.sleep(50);

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
@@ -134,6 +136,10 @@ public class HomeTest {
         assertNotNull(((RecyclerView) view(R.id.folder_rv)).getAdapter());
         assertNotNull(results().getAdapter());
         assertEquals(View.VISIBLE, view(R.id.btn_settings).getVisibility());
+
+        // the wallpaper shows through a transparent window, so that the white texts can be read
+        assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0);
+        assertEquals(PixelFormat.TRANSPARENT, home.getWindow().getDecorView().getBackground().getOpacity());
     }
 
     @Test

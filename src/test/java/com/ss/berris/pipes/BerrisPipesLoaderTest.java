@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.aris.launcher.minimal.R;
-import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.berris.configs.HomeConfigActivity;
 import com.ss.berris.home.BaseHome;
 import com.ss.berris.splash.SplashActivity;
@@ -32,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +120,7 @@ public class BerrisPipesLoaderTest {
     @Test
     public void infoUninstallAndShareActOnTheTypedApp() throws Exception {
         Activity home = home();
+        type(home, "beta -> inf");  // edited before it runs: the connection follows the text
         Intent info = run(home, "Alpha -> inf");
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
         assertEquals(Uri.parse("package:com.alpha"), info.getData());
@@ -145,15 +143,15 @@ public class BerrisPipesLoaderTest {
         assertEquals("", shown(results));
         run(home, "ghost");
         assertEquals("Alpha,", shown(results));
-        // the console's connection (a long press in the themes that connect on it)
-        Pipe ghost = ((com.chad.library.adapter.base.BaseQuickAdapter<Pipe, ?>) results.getAdapter()).getItem(0);
-        Method connect = DefaultLauncher.class.getDeclaredMethod("buildConnection", Pipe.class);
-        connect.setAccessible(true);
-        connect.invoke(theme(home), ghost);
-        settle();
-        run(home, "->reenable");
+        run(home, "alpha->reenable");
+        run(home, "ghost");
+        assertEquals("", shown(results));
         type(home, "alpha");
         assertEquals("Alpha,", shown(results));
+        // the apps are loaded again
+        home = home();
+        type(home, "alpha");
+        assertEquals("Alpha,", shown((RecyclerView) home.findViewById(R.id.result_rv)));
     }
 
     @Test

@@ -75,10 +75,11 @@ public class UpdateCheckerTest {
 
     @Test
     public void releaseNotesShownOncePerVersion() throws Exception {
-        releases(String.format(UPDATE, 2, "1.1"));
+        releases(String.format(UPDATE, 4, "1.1"));
         Dialog notes = startHome();
+        assertFalse(com.ss.common.Logger.shouldLog());  // an even code: the release build, as shipped
         assertEquals(app.getString(R.string.app_updated), text(notes, R.id.general_dialog_title));
-        assertEquals(FileUtil.getStringFromAssets(app, "update/default/1.txt"), text(notes, R.id.general_dialog_msg));
+        assertEquals(FileUtil.getStringFromAssets(app, "update/default/2.txt"), text(notes, R.id.general_dialog_msg));
         assertTrue(text(notes, R.id.general_dialog_msg).startsWith("What's new in 1.0"));
         // the notes take this start: no server check yet
         assertEquals(0, new InternalConfigs(app).getLastUpdateCheckTime());
@@ -90,12 +91,12 @@ public class UpdateCheckerTest {
     @Test
     public void serverCheckedAtMostEveryFourHoursForANewerBuild() throws Exception {
         InternalConfigs configs = new InternalConfigs(app);
-        configs.isFirstTimeUsing("update.check.msg1");  // notes of this version already seen
-        releases(String.format(UPDATE, 1, "1.0"));
+        configs.isFirstTimeUsing("update.check.msg2");  // notes of this version already seen
+        releases(String.format(UPDATE, 2, "1.0"));
         assertNull(startHome());  // only the installed build on the server
         assertTrue(configs.getLastUpdateCheckTime() > 0);
 
-        releases(String.format(UPDATE, 1, "1.0"), String.format(UPDATE, 2, "1.1"));
+        releases(String.format(UPDATE, 2, "1.0"), String.format(UPDATE, 4, "1.1"));
         assertNull(startHome());  // checked less than four hours ago
 
         configs.setLastUpdateCheckTime(System.currentTimeMillis() - 1000L * 60 * 60 * 5);
@@ -105,6 +106,6 @@ public class UpdateCheckerTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://127.0.0.1/b2.apk", view.getDataString());
+        assertEquals("http://127.0.0.1/b4.apk", view.getDataString());
     }
 }

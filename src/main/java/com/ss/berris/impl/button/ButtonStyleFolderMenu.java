@@ -15,6 +15,8 @@ import indi.shinado.piping.pipes.impl.manage.ScriptEntity;
 
 public abstract class ButtonStyleFolderMenu extends AbsDeskMenu {
 
+    private ItemTouchHelper mItemTouchHelper;
+
     public ButtonStyleFolderMenu(Context context, RecyclerView v, AbsPipeManager pipeManager) {
         super(context, v, pipeManager);
     }
@@ -54,7 +56,9 @@ public abstract class ButtonStyleFolderMenu extends AbsDeskMenu {
         // This needs the adapter set by super.loadMenu(), and it must be a
         // BaseItemDraggableAdapter or these casts throw ClassCastException.
         ItemDragAndSwipeCallback mItemDragAndSwipeCallback = new ItemDragAndSwipeCallback((BaseItemDraggableAdapter) adapter);
-        ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(mItemDragAndSwipeCallback);
+        // the helper of an earlier load goes, or every load would drag the same row
+        if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
+        mItemTouchHelper = new ItemTouchHelper(mItemDragAndSwipeCallback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
 
         int id = getToggleViewId();

@@ -18,6 +18,7 @@ import indi.shinado.piping.pipes.impl.manage.ScriptEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -28,9 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The folder of the metro theme: the aliases (ScriptEntity rows) in order, a tap runs one, a drag
- * reorders them, a drag to the bottom deletes one.
+ * reorders them, a drop on the delete button deletes one.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")  // a phone's screen: the folder has room for rows and its delete zone
 public class MetroFolderMenuTest {
 
     /** Aliases Beta, Alpha saved, Beta then moved behind, the home screen started. */
@@ -90,10 +92,18 @@ public class MetroFolderMenuTest {
     }
 
     @Test
-    public void dragToTheBottomDeletes() throws Exception {
+    public void dropOnTheDeleteButtonDeletesAlsoAfterAReload() throws Exception {
         RecyclerView folder = folder();
-        drag(folder, 0, 4);
-        assertEquals("Beta,", shown(folder));
-        assertEquals("Beta,", rows());
+        Activity home = controller.get();
+        type(home, "wifi->add");
+        tap((RecyclerView) home.findViewById(R.id.result_rv), 0);
+        assertEquals("Alpha,Beta,$wifi,", shown(folder));
+        // the row's bottom dropped in the lower half of the list's bottom padding, where the button shows
+        View row = folder.getLayoutManager().findViewByPosition(0);
+        drag(folder, 0, (folder.getHeight() - folder.getPaddingBottom() / 4f - row.getBottom()) / row.getHeight());
+        assertEquals("Beta,$wifi,", shown(folder));
+        assertEquals("Beta,$wifi,", rows());
+        tap(folder, 0);
+        assertEquals("com.beta", shadowOf(home).getNextStartedActivity().getPackage());
     }
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.ss.aris.open.pipes.BasePipe;
+import com.ss.aris.open.pipes.entity.Instruction;
 import com.ss.aris.open.pipes.entity.Pipe;
 
 import indi.shinado.piping.pipes.search.translator.ChineseTranslator;
@@ -66,6 +67,21 @@ public class ApplicationPipe extends BasePipe {
 
     public List<Pipe> getHidden() {
         return new ArrayList<>(hidden);
+    }
+
+    /**
+     * Copies of the hidden apps whose searchable name contains the body, as search gives the others.
+     */
+    public List<Pipe> searchHidden(Instruction instruction) {
+        List<Pipe> results = new ArrayList<>();
+        for (Pipe pipe : hidden) {
+            if (pipe.getSearchableName().contains(instruction.body.toLowerCase())) {
+                Pipe result = new Pipe(pipe);
+                fulfill(result, instruction);
+                results.add(result);
+            }
+        }
+        return results;
     }
 
     /**
