@@ -50,5 +50,11 @@ public class BlurLoaderTest {
         ImageView now = new ImageView(context);
         BlurLoader.with(context).radius(50).load(bitmap).into(now);
         assertTrue(blurred.sameAs(((BitmapDrawable) now.getDrawable()).getBitmap()));
+
+        // radius 0 blurs nothing: the image comes back as it was, at its size
+        BlurLoader.with(context).radius(0).load(bitmap).into(now);
+        Bitmap same = ((BitmapDrawable) now.getDrawable()).getBitmap();
+        assertEquals(80, same.getWidth());
+        assertEquals(Color.WHITE, same.getPixel(8, 30));
     }
 }

@@ -172,10 +172,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreRequestedAt = -1;
     }
 
-    // the last item is shown: ask for more once per data size
+    // the last item is shown: ask for more, unless a request is still pending
     private void autoLoadMore() {
         if (!mLoadMoreEnable || mLoadMoreEnd || mRequestLoadMoreListener == null || mRecyclerView == null
-                || mLoadMoreRequestedAt == mData.size()) {
+                || mLoadMoreRequestedAt != -1) {
             return;
         }
         mLoadMoreRequestedAt = mData.size();

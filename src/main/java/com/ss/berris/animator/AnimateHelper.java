@@ -85,7 +85,7 @@ public class AnimateHelper {
         ViewGroup.LayoutParams restore = null;
 
         try {
-            Constructor<?> constructor = lp.getClass().getConstructor(ViewGroup.LayoutParams.class);
+            Constructor<?> constructor = lp.getClass().getConstructor(lp.getClass());
             restore = (ViewGroup.LayoutParams) constructor.newInstance(lp);
 
             if (lp instanceof ViewGroup.MarginLayoutParams) {

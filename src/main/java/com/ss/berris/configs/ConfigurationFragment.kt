@@ -224,16 +224,18 @@ class ConfigurationFragment : BaseFragment() {
 
             items.add(ConfigItem(TYPE_GROUP, com.ss.berris.lib.R.string.title_config_console, 0, ""))
 
-            // The dialog is prefilled with the name read when the view was created.
+            // The dialog is prefilled with the name the row shows.
             val name = configurations.getUserName() ?: ""
             items.add(ConfigItem(TYPE_TEXT, R.string.title_config_user_name,
                     R.string.desc_config_user_name,
                     name,
-                    { _, _ ->
-                        input(name,
+                    { p, _ ->
+                        input(adapter.data[p].value,
                                 R.string.title_config_user_name,
                                 arrayOf(R.string.desc_config_user_name)) {
                             configurations.setUserName(it)
+                            adapter.data[p].value = it
+                            adapter.notifyItemChanged(p)
                         }
                     }))
 

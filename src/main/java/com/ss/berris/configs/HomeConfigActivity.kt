@@ -101,7 +101,7 @@ class HomeConfigActivity : BaseActivity() {
             }))
 
 
-            adapter.notifyItemRangeInserted(0, 2)
+            adapter.notifyItemRangeInserted(0, adapter.data.size)
         }, 100)
     }
 

@@ -76,6 +76,8 @@ public abstract class BaseBerrisResultView implements IResultView {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
         View targetView = layoutManager.findViewByPosition(firstPosition);
+        // no row laid out: nothing is scrolled
+        if (targetView == null) return 0;
         return firstPosition * targetView.getHeight() - targetView.getTop();
     }
 

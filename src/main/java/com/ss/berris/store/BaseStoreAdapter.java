@@ -35,7 +35,7 @@ public class BaseStoreAdapter<T extends Payable, K extends BaseViewHolder> exten
             notifyItemRangeChanged(0, animatePosition);
         }
         if (animatePosition < getItemCount() - 1) {
-            notifyItemRangeChanged(animatePosition + 1, getItemCount() - animatePosition);
+            notifyItemRangeChanged(animatePosition + 1, getItemCount() - animatePosition - 1);
         }
     }
 

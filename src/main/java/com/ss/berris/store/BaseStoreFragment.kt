@@ -69,7 +69,8 @@ abstract class BaseStoreFragment<T : StoreItem> : BaseFragment() {
                 mAdapter.animateIn()
                 handler.postDelayed({
                     holdingOnBackPressed = false
-                    childFragmentManager.beginTransaction().remove(previewFragment).commit()
+                    // StoreFragment.go added it to its own back stack
+                    parentFragment!!.childFragmentManager.popBackStack()
                     previewFragment = null
                 }, 400)
                 return true
@@ -199,8 +200,13 @@ abstract class BaseStoreFragment<T : StoreItem> : BaseFragment() {
 
                 if (list != null && !list.isEmpty()) {
                     //has more
-                    for (obj in list) {
+                    // A refresh page comes newest first and each item goes to the top, so it is
+                    // added oldest first.
+                    for (obj in if (getLatest) list.asReversed() else list) {
                         onItemLoaded(obj, getLatest)
+                    }
+                    if (!getLatest) {
+                        mAdapter.loadMoreComplete()
                     }
 
                     log("found: ${list.size}")

@@ -24,7 +24,7 @@ class ThemeAdapter(b: IBillManager) : BaseStoreAdapter<Theme, ThemeAdapter.Theme
 
     override fun addData(newData: Collection<Theme>) {
         newData.withIndex().forEach {
-            it.value.displayType = it.index % 2
+            it.value.displayType = (mData.size + it.index) % 2
         }
         super.addData(newData)
     }

@@ -9,6 +9,7 @@ import android.content.Context
 import android.graphics.Color
 import android.support.v4.view.ViewPager
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -45,6 +46,8 @@ class ViewPagerTitle : LinearLayout {
                     background.start()
                 }
             }else {
+                // animateOut leaves the other titles GONE when not fullscreen.
+                iv.visibility = View.VISIBLE
                 iv.animate().alpha(1f).setDuration(DURATION).start()
             }
         }
@@ -131,7 +134,7 @@ class ViewPagerTitle : LinearLayout {
                 inAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                     override fun onAnimationUpdate(animation: ValueAnimator) {
                         val value = animation.animatedValue as Float
-                        to.textSize = value
+                        to.setTextSize(TypedValue.COMPLEX_UNIT_PX, value)
                         // Each frame blends from the title's current colour toward fromColor, so
                         // the colour converges while the size animates.
                         to.setTextColor(ArgbEvaluator().evaluate(animation.animatedFraction, to.currentTextColor, fromColor) as Int)
@@ -166,7 +169,7 @@ class ViewPagerTitle : LinearLayout {
                 outAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                     override fun onAnimationUpdate(animation: ValueAnimator) {
                         val value = animation.animatedValue as Float
-                        from.textSize = value
+                        from.setTextSize(TypedValue.COMPLEX_UNIT_PX, value)
                         from.invalidate()
                         from.requestLayout()
                     }

@@ -166,7 +166,7 @@ class Theme() : StoreItem(), Serializable {
     }
 
     /**
-     * Copies server fields, leaving out sId, lastUpdateTime, displayType and isBackgroundLoaded.
+     * Copies server fields, leaving out sId, displayType and isBackgroundLoaded.
      * It saves and reports whether the theme is still valid. A non-Theme argument changes nothing
      * and returns true.
      */
@@ -184,6 +184,7 @@ class Theme() : StoreItem(), Serializable {
             versionCode = theme.versionCode
             targetVersion = theme.targetVersion
             scope = theme.scope
+            lastUpdateTime = theme.lastUpdateTime
             save()
             return isValid()
         }

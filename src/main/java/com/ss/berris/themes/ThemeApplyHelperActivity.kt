@@ -61,10 +61,12 @@ class ThemeApplyHelperActivity : BaseActivity(){
                     .equalTo("cPackageName", packageName)
                     .find(object : IFoundCallback{
                         override fun found(results: MutableList<out ISObject>?) {
+                            // Cancelled while loading: the activity is finishing.
+                            if (isFinishing) return
                             dismissLoadingDialog()
                             // Only the first match is used. With no match, a bare theme is built
-                            // from a "className" extra, which go() never sets. Without it nothing
-                            // is applied.
+                            // from a "className" extra, which go() never sets. Without it the load
+                            // failed.
                             if(results != null && results.isNotEmpty()){
                                 val theme =  Theme(results[0])
                                 apply(theme)
@@ -76,7 +78,7 @@ class ThemeApplyHelperActivity : BaseActivity(){
                                     theme.packageName = packageName
                                     theme.className = className
                                     apply(theme)
-                                }
+                                } else onFailed()
                             }
                         }
 
@@ -106,6 +108,7 @@ class ThemeApplyHelperActivity : BaseActivity(){
         billingManager = PremiumBillingManager(this)
         billingManager!!.checkPurchases(this,  listOf(theme), object :PurchaseHistoryCallback{
             override fun onPurchasesUpdated(purchases: MutableList<PurchaseItem>?) {
+                if(isFinishing) return
                 if(purchases == null || purchases.isEmpty()){
                     displayPurchaseDialog(theme)
                 }else{
@@ -184,8 +187,8 @@ class ThemeApplyHelperActivity : BaseActivity(){
     }
 
     private fun showLoadingDialog() {
-        // The dialog is built and shown only on the first call. Later calls do nothing, even after
-        // it has been dismissed.
+        // The dialog is built on the first call. Later calls show it again.
+        loadingDialog?.show()
         if(loadingDialog == null){
             loadingDialog = AlertDialog.Builder(ContextThemeWrapper(this, com.ss.berris.lib.R.style.Theme_AppCompat_Dialog))
                     .setTitle(R.string.apply_theme)

@@ -125,6 +125,8 @@ class ThemePreviewFragment : BasePreviewFragment() {
                     // appear one at a time. If a load fails the chain stops there.
                     WrapImageLoader.getInstance().loadImage(url, object : WrapImageLoader.OnImageLoadCallback {
                         override fun onImageLoaded(bitmap: Bitmap?) {
+                            // animateOut came first: the items are leaving.
+                            if (currentDisplay == -1) return
                             (holder.itemView as android.widget.ImageView).setImageBitmap(bitmap)
                             // Moves from one full own width to the right back to its place over
                             // 500 ms, which reads as a slide-in from the right.

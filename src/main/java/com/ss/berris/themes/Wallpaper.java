@@ -243,8 +243,8 @@ public final class Wallpaper extends StoreItem {
     }
 
     /**
-     * Copies the preview, url, author, authorImg and light flag. sId, authorLink and
-     * updateTimestamp keep their current values.
+     * Copies the preview, url, author, authorImg, authorLink, light flag and updateTimestamp. sId
+     * keeps its current value.
      */
     @Override
     public boolean update(Object wpp) {
@@ -255,6 +255,8 @@ public final class Wallpaper extends StoreItem {
             this.author = ((Wallpaper)wpp).author;
             this.authorImg = ((Wallpaper)wpp).authorImg;
             this.lightTheme = ((Wallpaper)wpp).lightTheme;
+            this.authorLink = ((Wallpaper)wpp).authorLink;
+            this.updateTimestamp = ((Wallpaper)wpp).updateTimestamp;
         }
         // The record is saved even when the argument is not a Wallpaper.
         this.save();

@@ -101,6 +101,12 @@ public class ArisKeyBoardView extends KeyboardView{
 
         this.context = context;
         screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
+
+        cornerRadius = DisplayUtil.dip2px(context, 4.0f);
+        strokeWidth = DisplayUtil.dip2px(context, 1.0f);
+        underlineWidth = DisplayUtil.dip2px(context, 1.5f);
+        paint.setStrokeWidth(strokeWidth);
+        textScale = context.getResources().getBoolean(R.bool.landscape) ? .6f : 1.0f;
     }
 
     /**
@@ -301,15 +307,15 @@ public class ArisKeyBoardView extends KeyboardView{
 
     /**
      * Only the codes handled here change rightType. A -4 key keeps the previous value unless its
-     * label is one of the two texts, and it must have a non-null label. This runs once per key
+     * label is one of the two texts. This runs once per key
      * while drawing, so the last matching key wins.
      */
     private void updateRightType(Keyboard.Key k) {
         switch (k.codes[0]) {
             case -4:
-                if (k.label.equals("完成")) {
+                if ("完成".equals(k.label)) {
                     rightType = RIGHT_TYPE_FINISH;
-                }else if (k.label.equals("下一项")) {
+                }else if ("下一项".equals(k.label)) {
                     rightType = RIGHT_TYPE_NEXT;
                 }
                 break;

@@ -103,9 +103,9 @@ public class BlurUtil {
         } else {
             bitmap = sentBitmap.copy(sentBitmap.getConfig(), true);
         }
-        // A radius below 1 returns null even when the input bitmap was reused.
+        // A radius below 1 leaves the bitmap as it is.
         if (radius < 1) {
-            return null;
+            return bitmap;
         }
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();

@@ -167,6 +167,13 @@ public class ConfigurationFragmentTest {
         assertEquals("hi $t", config.getInitText());
         assertEquals("out $t", config.getConsoleOutput());
         assertEquals("run $s", config.getExecutingString());
+        // the name row shows the new name and its dialog opens with it
+        View name = row(R.string.title_config_user_name);
+        assertEquals("ann", ((TextView) name.findViewById(R.id.config_value)).getText().toString());
+        name.performClick();
+        idle();
+        assertEquals("ann", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.config_input_input)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // the system keyboard takes the keyboard rows away, the built-in one brings them back
         int rows = list.getAdapter().getItemCount();

@@ -11,6 +11,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.aris.launcher.minimal.R;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -35,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,16 +120,20 @@ public class StoreFragmentTest {
         local.setLastUpdateTime(100);
         local.save();
         String rows = theme(2, "A", 50, "") + "," + theme(3, "B", 40, "") + "," + theme(4, "C", 500, "")
-                + "," + theme(5, "E", 30, "") + "," + theme(6, "F", 20, "");
+                + "," + theme(5, "E", 30, "") + "," + theme(6, "F", 20, "") + "," + theme(8, "H", 10, "")
+                + "," + theme(9, "I", 5, "") + "," + theme(10, "J", 1, "");
         BaseStoreFragment<?> page = page(open("\"Theme\":[" + rows + "]"), 0);
         // the newer server row above the local one, a page (three) of older ones below it
         assertEquals("CLABE", names(page));
         page.recyclerView.scrollToPosition(4);  // the next page at the end
         idle();
-        assertEquals("CLABEF", names(page));
-        assertEquals(6, new Select().from(Theme.class).execute().size());  // the server's rows are kept
+        assertEquals("CLABEFHI", names(page));
+        page.recyclerView.scrollToPosition(7);  // and the one after it
+        idle();
+        assertEquals("CLABEFHIJ", names(page));
+        assertEquals(9, new Select().from(Theme.class).execute().size());  // the server's rows are kept
 
-        server("\"Theme\":[" + rows + "," + theme(7, "G", 900, "") + "]");
+        server("\"Theme\":[" + rows + "," + theme(7, "G", 900, "") + "," + theme(11, "K", 800, "") + "]");
         page.recyclerView.scrollToPosition(0);
         idle();
         SwipeRefreshLayout swipe = page.swipeRefreshLayout;
@@ -140,7 +148,7 @@ public class StoreFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         idle();
         assertFalse(swipe.isRefreshing());
-        assertEquals("GCLABEF", names(page));
+        assertEquals("GKCLABEFHIJ", names(page));
     }
 
     String selected;
@@ -150,11 +158,25 @@ public class StoreFragmentTest {
         selected = event.getValue();
     }
 
+    static float size(ViewGroup titles, int i) {
+        return ((TextView) titles.getChildAt(i)).getTextSize();
+    }
+
     @Test
+    @Config(qualifiers = "xhdpi")
     public void wallpaperApply() throws Exception {
         StoreFragment store = open("\"Wallpaper\":[{\"cId\":3,\"cPreview\":\"p.png\",\"cUrl\":\"w.png\",\"cAuthor\":\"a\","
                 + "\"cAuthorImg\":\"\",\"cAuthorLink\":\"\",\"updatedAt\":5}]");
-        tapFirst(page(store, 1));
+        ViewGroup titles = store.getView().findViewById(R.id.tabTitleContainer);
+        float large = size(titles, 0), regular = size(titles, 1);
+        BaseStoreFragment<?> wallpapers = page(store, 1);
+        assertEquals(large, size(titles, 1), 0.5f);  // the titles swap their sizes
+        assertEquals(regular, size(titles, 0), 0.5f);
+        tapFirst(wallpapers);
+        store.onBackPressed();  // back closes the preview
+        idle();
+        assertNull(store.getChildFragmentManager().findFragmentById(R.id.preview_place_holder));
+        tapFirst(wallpapers);
         EventBus.getDefault().register(this);
         store.getChildFragmentManager().findFragmentById(R.id.preview_place_holder).getView()
                 .findViewById(com.ss.berris.R.id.preview_button_apply).performClick();

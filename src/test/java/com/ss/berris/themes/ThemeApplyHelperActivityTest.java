@@ -3,11 +3,14 @@ package com.ss.berris.themes;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.aris.launcher.minimal.R;
 import com.ss.berris.home.LauncherPref;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import static com.ss.berris.themes.ThemePreviewFragmentTest.app;
 import static com.ss.berris.themes.ThemePreviewFragmentTest.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +88,24 @@ public class ThemeApplyHelperActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.ss.berris.home.Home", home.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelWhileLoadingAppliesNothing() throws Exception {
+        server("\"Theme\":[" + theme(7, "D", 9, ",\"cPackageName\":\"com.t\",\"cClassName\":\"com.t.Home\"") + "]");
+        Intent intent = new Intent(app(), ThemeApplyHelperActivity.class).putExtra("packageName", "com.t");
+        Activity activity = Robolectric.buildActivity(ThemeApplyHelperActivity.class, intent).create().get();
+        // cancel, handled before the server's answer: the button's message is delivered at once
+        Field alert = AlertDialog.class.getDeclaredField("mAlert");
+        alert.setAccessible(true);
+        Field cancel = alert.getType().getDeclaredField("mButtonPositiveMessage");
+        cancel.setAccessible(true);
+        Message press = (Message) cancel.get(alert.get(ShadowDialog.getLatestDialog()));
+        press.getTarget().dispatchMessage(Message.obtain(press));
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(app().getPackageName(), applied());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class MetroResultView extends BaseBerrisResultView {
     private int getTotalDelay(int count) {
         int ret = 0;
 
-        if (count >= 0) {
+        if (count > 0) {
             final int duration = 40;
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int lastVisible = manager.findLastVisibleItemPosition();

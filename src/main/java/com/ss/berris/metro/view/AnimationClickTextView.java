@@ -73,10 +73,10 @@ public abstract class AnimationClickTextView extends AppCompatTextView {
         }
     };
 
-    private boolean mLongTouched = false;
-    private boolean mStartCounting = false;
-    private boolean mCancel = false;
-    private long mTouchDownTime;
+    private volatile boolean mLongTouched = false;
+    private volatile boolean mStartCounting = false;
+    private volatile boolean mCancel = false;
+    private volatile long mTouchDownTime;
 
     /**
      * Long-press threshold in ms. The thread polls every 40 ms, so a long click fires between 400
@@ -98,11 +98,13 @@ public abstract class AnimationClickTextView extends AppCompatTextView {
     private void startCounting() {
         mTouchDownTime = System.currentTimeMillis();
         mStartCounting = true;
+        final long downTime = mTouchDownTime;
 
         new Thread() {
             @Override
             public void run() {
-                while (mStartCounting) {
+                // A later press starts its own thread; this one then ends as a click.
+                while (mStartCounting && downTime == mTouchDownTime) {
                     Logger.d(TAG, "counting");
                     if (mCancel) {
                         Logger.d(TAG, "canceled");

@@ -68,10 +68,10 @@ public class MetroRelativeLayout extends RelativeLayout {
         }
     };
 
-    private boolean mLongTouched = false;
-    private boolean mStartCounting = false;
-    private boolean mCancel = false;
-    private long mTouchDownTime;
+    private volatile boolean mLongTouched = false;
+    private volatile boolean mStartCounting = false;
+    private volatile boolean mCancel = false;
+    private volatile long mTouchDownTime;
 
     private int LONG_TOUCH = 400;
 
@@ -91,11 +91,13 @@ public class MetroRelativeLayout extends RelativeLayout {
         // the flag true again.
         mTouchDownTime = System.currentTimeMillis();
         mStartCounting = true;
+        final long downTime = mTouchDownTime;
 
         new Thread() {
             @Override
             public void run() {
-                while (mStartCounting) {
+                // A later press starts its own thread; this one then ends as a click.
+                while (mStartCounting && downTime == mTouchDownTime) {
                     Logger.d(TAG, "counting");
                     if (mCancel) {
                         Logger.d(TAG, "canceled");
