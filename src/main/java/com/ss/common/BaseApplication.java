@@ -7,6 +7,6 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.set(this);
+        AppContext.set(this);
     }
 }

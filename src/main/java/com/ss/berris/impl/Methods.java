@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
-import com.ss.common.a_2;
+import com.ss.common.AppContext;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class Methods {
      */
     public static int getVersionCode(){
         int code = 0;
-        Context context = a_2.getInstance();
+        Context context = AppContext.getInstance();
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             code = info.versionCode;
@@ -30,7 +30,7 @@ public class Methods {
 
     public static int getVersionCode(String packageName) {
         int code = 0;
-        Context context = a_2.getInstance();
+        Context context = AppContext.getInstance();
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
             code = info.versionCode;
@@ -45,7 +45,7 @@ public class Methods {
     public static String getVersionName() {
         String name = "";
         try {
-            Context context = a_2.getInstance();
+            Context context = AppContext.getInstance();
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             name = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -61,7 +61,7 @@ public class Methods {
      */
     private static ApplicationInfo getApplicationInfoForMetaData() {
         ApplicationInfo applicationInfo = null;
-        Context context = a_2.getInstance();
+        Context context = AppContext.getInstance();
         try {
             applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
@@ -104,7 +104,7 @@ public class Methods {
      * first directory that is readable and writable wins. null comes back only when all four fail.
      */
     public static String getFileDirs(String path){
-        Context context = a_2.getInstance();
+        Context context = AppContext.getInstance();
         File file = context.getExternalFilesDir(null);
         if(file != null){
             File targetFile = new File(file, path);
@@ -128,7 +128,7 @@ public class Methods {
     }
 
     public static String getCacheDirs(String path){
-        Context context = a_2.getInstance();
+        Context context = AppContext.getInstance();
         File externalCacheDir = context.getExternalCacheDir();
         if(externalCacheDir != null){
             File file = new File(externalCacheDir, path);

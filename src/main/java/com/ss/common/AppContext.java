@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Holds the application context; BaseApplication sets it in onCreate.
  */
-public class a_2 {
+public class AppContext {
 
     private static Context context;
 
