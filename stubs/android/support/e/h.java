@@ -5,35 +5,37 @@ package android.support.e;
 
 import android.animation.Animator;
 import android.support.transition.Fade;
+import android.support.transition.TransitionValues;
+import android.support.transition.Visibility;
 import android.view.ViewGroup;
 
 public class h extends Fade {
 
-    public h(aj transition) {
+    public h(Visibility transition) {
     }
 
-    public h(aj transition, int fadingMode) {
+    public h(Visibility transition, int fadingMode) {
         super(fadingMode);
     }
 
     /**
      * createAnimator.
      */
-    public Animator a(ViewGroup sceneRoot, af startValues, af endValues) {
-        return createAnimator(sceneRoot, af.of(startValues), af.of(endValues));
+    public Animator a(ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
+        return createAnimator(sceneRoot, startValues, endValues);
     }
 
     /**
      * captureStartValues.
      */
-    public void b(af transitionValues) {
-        captureStartValues(transitionValues.a);
+    public void b(TransitionValues transitionValues) {
+        captureStartValues(transitionValues);
     }
 
     /**
      * captureEndValues.
      */
-    public void c(af transitionValues) {
-        captureEndValues(transitionValues.a);
+    public void c(TransitionValues transitionValues) {
+        captureEndValues(transitionValues);
     }
 }

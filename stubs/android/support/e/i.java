@@ -2,13 +2,15 @@
 // fade as h over the served support library's Fade.
 package android.support.e;
 
+import android.support.transition.Visibility;
+
 public class i extends h {
 
-    public i(aj transition) {
+    public i(Visibility transition) {
         super(transition);
     }
 
-    public i(aj transition, int fadingMode) {
+    public i(Visibility transition, int fadingMode) {
         super(transition, fadingMode);
     }
 }

@@ -1,9 +1,13 @@
 package android.support.e;
 
-public class a_2 extends aa {
+import android.support.transition.ChangeBounds;
+import android.support.transition.Fade;
+import android.support.transition.TransitionSet;
+
+public class a_2 extends TransitionSet {
     public a_2() {
-		a(1);
+		setOrdering(ORDERING_SEQUENTIAL);
 		
-        a(new g_2(2)).a(new c_2()).a(new g_2(1));
+        addTransition(new g_2(Fade.OUT)).addTransition(new ChangeBounds()).addTransition(new g_2(Fade.IN));
     }
 }

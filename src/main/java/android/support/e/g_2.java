@@ -2,18 +2,22 @@ package android.support.e;
 
 import android.animation.Animator;
 import android.os.Build;
+import android.support.transition.TransitionValues;
+import android.support.transition.Visibility;
 import android.view.ViewGroup;
 
-public class g_2 extends aj {
+public class g_2 extends Visibility {
+
+    private h a;
 
     public g_2() {
         this(-1);
     }
 
     public g_2(int fadingMode) {
-        super(true);
+        super();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (fadingMode > 0) {
                 a = new i(this, fadingMode);
             } else {
@@ -29,17 +33,17 @@ public class g_2 extends aj {
     }
 
     @Override
-    public Animator a(ViewGroup sceneRoot, af startValues, af endValues) {
+    public Animator createAnimator(ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
         return a.a(sceneRoot, startValues, endValues);
     }
 
     @Override
-    public void a(af transitionValues) {
+    public void captureEndValues(TransitionValues transitionValues) {
         a.c(transitionValues);
     }
 
     @Override
-    public void b(af transitionValues) {
+    public void captureStartValues(TransitionValues transitionValues) {
         a.b(transitionValues);
     }
 }

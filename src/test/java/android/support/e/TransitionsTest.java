@@ -51,7 +51,7 @@ public class TransitionsTest {
         moved.requestLayout();
         root.addView(added, new FrameLayout.LayoutParams(50, 50));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("start g_2 true 0 0.0\nend g_2 false 0 0.0\nstart c_2 false 0 0.0\nend c_2 false 100 0.0\n"
+        assertEquals("start g_2 true 0 0.0\nend g_2 false 0 0.0\nstart ChangeBounds false 0 0.0\nend ChangeBounds false 100 0.0\n"
                 + "start g_2 false 100 0.0\nend g_2 false 100 1.0\n", log.toString());
     }
 }
