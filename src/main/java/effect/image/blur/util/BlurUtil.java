@@ -14,10 +14,8 @@ import android.renderscript.RSRuntimeException;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import java.lang.reflect.Array;
-
 public class BlurUtil {
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static Bitmap renderScriptBlur(Context context, Bitmap src, int radius) {
         ScriptIntrinsicBlur script = null;
         Allocation alloc_in = null;
@@ -28,11 +26,11 @@ public class BlurUtil {
             rs.setMessageHandler(new RenderScript.RSMessageHandler());
             // The blur output is copied back into src, so the caller's bitmap is changed in place
             // and returned.
-            alloc_in = Allocation.createFromBitmap(rs, src, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            alloc_in = Allocation.createFromBitmap(rs, src, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             alloc_out = Allocation.createTyped(rs, alloc_in.getType());
             script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             script.setInput(alloc_in);
-            script.setRadius((float) radius);
+            script.setRadius(radius);
             script.forEach(alloc_out);
             alloc_out.copyTo(src);
         } finally {
@@ -65,17 +63,17 @@ public class BlurUtil {
         } else {
             Bitmap outputBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(outputBitmap);
-            float scaleX = 1.0f / ((float) options.sampling);
-            float scaleY = 1.0f / ((float) options.sampling);
+            float scaleX = 1.0f / options.sampling;
+            float scaleY = 1.0f / options.sampling;
             // Draws the original at 1/sampling size so both blurs work on fewer pixels.
             canvas.scale(scaleX, scaleY);
             Paint paint = new Paint();
-            paint.setFlags(3);
+            paint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             // SRC_ATOP tints only where the source has alpha, so transparent areas stay
             // transparent.
             paint.setColorFilter(new PorterDuffColorFilter(options.color, PorterDuff.Mode.SRC_ATOP));
             canvas.drawBitmap(originalBitmap, 0.0f, 0.0f, paint);
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 outputBitmap = fastBlur(outputBitmap, options.radius, true);
             } else {
                 try {
@@ -130,7 +128,7 @@ public class BlurUtil {
             dv[i] = i / divsum2;
         }
         // Circular buffer holding the window's 2r+1 RGB samples; stackpointer marks the centre.
-        int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, new int[]{div, 3});
+        int[][] stack = new int[div][3];
         int rbs = radius + 1;
         int yw = 0;
         int yi = 0;
@@ -144,22 +142,22 @@ public class BlurUtil {
             int rinsum = 0;
             int ginsum = 0;
             int binsum = 0;
-            for (int i2 = -radius; i2 <= radius; i2++) {
+            for (int i = -radius; i <= radius; i++) {
                 // Clamps to the row's first and last pixel, so edges repeat instead of reading
                 // neighbouring rows.
-                int p = pix[(Math.min(wm, Math.max(i2, 0)) + yi)];
-                int[] sir = stack[i2 + radius];
-                sir[0] = (16711680 & p) >> 16;
-                sir[1] = (65280 & p) >> 8;
-                sir[2] = p & 255;
-                int rbs2 = rbs - Math.abs(i2);
+                int p = pix[(Math.min(wm, Math.max(i, 0)) + yi)];
+                int[] sir = stack[i + radius];
+                sir[0] = (0xff0000 & p) >> 16;
+                sir[1] = (0xff00 & p) >> 8;
+                sir[2] = p & 0xff;
+                int rbs2 = rbs - Math.abs(i);
                 rsum += sir[0] * rbs2;
                 gsum += sir[1] * rbs2;
                 bsum += sir[2] * rbs2;
                 // The sums are split into two halves, one for i>0 and one for i<=0 (including the
                 // centre). Sliding the window moves the centre sample between them and swaps one
                 // edge sample for the incoming one.
-                if (i2 > 0) {
+                if (i > 0) {
                     routsum += sir[0];
                     goutsum += sir[1];
                     boutsum += sir[2];
@@ -169,7 +167,7 @@ public class BlurUtil {
                     binsum += sir[2];
                 }
             }
-            int stackpointer2 = radius;
+            int stackpointer = radius;
             for (int x = 0; x < w; x++) {
                 // The horizontal result goes into r/g/b, not pix; the vertical pass reads it from
                 // there.
@@ -179,7 +177,7 @@ public class BlurUtil {
                 int rsum2 = rsum - rinsum;
                 int gsum2 = gsum - ginsum;
                 int bsum2 = bsum - binsum;
-                int[] sir2 = stack[((stackpointer2 - radius) + div) % div];
+                int[] sir2 = stack[((stackpointer - radius) + div) % div];
                 int rinsum2 = rinsum - sir2[0];
                 int ginsum2 = ginsum - sir2[1];
                 int binsum2 = binsum - sir2[2];
@@ -189,17 +187,17 @@ public class BlurUtil {
                     vmin[x] = Math.min(x + radius + 1, wm);
                 }
                 int p2 = pix[vmin[x] + yw];
-                sir2[0] = (16711680 & p2) >> 16;
-                sir2[1] = (65280 & p2) >> 8;
-                sir2[2] = p2 & 255;
+                sir2[0] = (0xff0000 & p2) >> 16;
+                sir2[1] = (0xff00 & p2) >> 8;
+                sir2[2] = p2 & 0xff;
                 int routsum2 = routsum + sir2[0];
                 int goutsum2 = goutsum + sir2[1];
                 int boutsum2 = boutsum + sir2[2];
                 rsum = rsum2 + routsum2;
                 gsum = gsum2 + goutsum2;
                 bsum = bsum2 + boutsum2;
-                stackpointer2 = (stackpointer2 + 1) % div;
-                int[] sir3 = stack[stackpointer2 % div];
+                stackpointer = (stackpointer + 1) % div;
+                int[] sir3 = stack[stackpointer % div];
                 rinsum = rinsum2 + sir3[0];
                 ginsum = ginsum2 + sir3[1];
                 binsum = binsum2 + sir3[2];
@@ -210,7 +208,7 @@ public class BlurUtil {
             }
             yw += w;
         }
-        for (int x2 = 0; x2 < w; x2++) {
+        for (int x = 0; x < w; x++) {
             int gsum3 = 0;
             int rsum3 = 0;
             int bsum3 = 0;
@@ -223,17 +221,17 @@ public class BlurUtil {
             // yp starts above the image and is clamped with max(0, yp), so the top row repeats for
             // the upper part of the window.
             int yp = -radius * w;
-            for (int i3 = -radius; i3 <= radius; i3++) {
-                int yi2 = Math.max(0, yp) + x2;
-                int[] sir4 = stack[i3 + radius];
+            for (int i = -radius; i <= radius; i++) {
+                int yi2 = Math.max(0, yp) + x;
+                int[] sir4 = stack[i + radius];
                 sir4[0] = r[yi2];
                 sir4[1] = g[yi2];
                 sir4[2] = b[yi2];
-                int rbs3 = rbs - Math.abs(i3);
+                int rbs3 = rbs - Math.abs(i);
                 rsum3 += r[yi2] * rbs3;
                 gsum3 += g[yi2] * rbs3;
                 bsum3 += b[yi2] * rbs3;
-                if (i3 > 0) {
+                if (i > 0) {
                     routsum3 += sir4[0];
                     goutsum3 += sir4[1];
                     boutsum3 += sir4[2];
@@ -244,29 +242,29 @@ public class BlurUtil {
                 }
                 // Stops advancing at the last row, so the bottom row repeats when the image is
                 // shorter than the radius.
-                if (i3 < hm) {
+                if (i < hm) {
                     yp += w;
                 }
             }
-            int yi3 = x2;
-            int stackpointer3 = radius;
-            int y2 = 0;
-            while (y2 < h) {
+            int yi3 = x;
+            int stackpointer = radius;
+            int y = 0;
+            while (y < h) {
                 // Keeps each pixel's original alpha byte and replaces only the colour channels.
-                pix[yi3] = ((-16777216 & pix[yi3]) | (dv[rsum3] << 16)) | (dv[gsum3] << 8) | dv[bsum3];
+                pix[yi3] = ((0xff000000 & pix[yi3]) | (dv[rsum3] << 16)) | (dv[gsum3] << 8) | dv[bsum3];
                 int rsum4 = rsum3 - rinsum3;
                 int gsum4 = gsum3 - ginsum3;
                 int bsum4 = bsum3 - binsum3;
-                int[] sir5 = stack[((stackpointer3 - radius) + div) % div];
+                int[] sir5 = stack[((stackpointer - radius) + div) % div];
                 int rinsum4 = rinsum3 - sir5[0];
                 int ginsum4 = ginsum3 - sir5[1];
                 int binsum4 = binsum3 - sir5[2];
-                if (x2 == 0) {
+                if (x == 0) {
                     // Stores a row offset (already multiplied by w), computed on the first column
                     // only and reused for the others.
-                    vmin[y2] = Math.min(y2 + rbs, hm) * w;
+                    vmin[y] = Math.min(y + rbs, hm) * w;
                 }
-                int p3 = x2 + vmin[y2];
+                int p3 = x + vmin[y];
                 sir5[0] = r[p3];
                 sir5[1] = g[p3];
                 sir5[2] = b[p3];
@@ -276,8 +274,8 @@ public class BlurUtil {
                 rsum3 = rsum4 + routsum4;
                 gsum3 = gsum4 + goutsum4;
                 bsum3 = bsum4 + boutsum4;
-                stackpointer3 = (stackpointer3 + 1) % div;
-                int[] sir6 = stack[stackpointer3];
+                stackpointer = (stackpointer + 1) % div;
+                int[] sir6 = stack[stackpointer];
                 rinsum3 = rinsum4 + sir6[0];
                 ginsum3 = ginsum4 + sir6[1];
                 binsum3 = binsum4 + sir6[2];
@@ -285,7 +283,7 @@ public class BlurUtil {
                 goutsum3 = goutsum4 - sir6[1];
                 boutsum3 = boutsum4 - sir6[2];
                 yi3 += w;
-                y2++;
+                y++;
             }
         }
         bitmap.setPixels(pix, 0, w, 0, 0, w, h);
