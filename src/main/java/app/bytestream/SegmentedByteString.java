@@ -25,7 +25,7 @@ final class SegmentedByteString extends ByteString {
      * are covered, so the last segment may be cut short.
      */
     SegmentedByteString(Buffer buffer, int byteCount) {
-        super((byte[]) null); // Defer writing to data to writeReplace().
+        super(null); // Defer writing to data to writeReplace().
         checkOffsetAndCount(buffer.size, 0, byteCount);
 
         // Walk through the buffer to count how many segments we'll need.
@@ -78,8 +78,7 @@ final class SegmentedByteString extends ByteString {
      * is represented, not as an internal segmentation.
      */
     private Object writeReplace() {
-        ByteString out = asByteString();
-        return out;
+        return asByteString();
     }
 
     @Override
