@@ -105,8 +105,8 @@ public final class Pinyin {
     /**
      * Converts the source text to pinyin, joining the parts with the separator.
      */
-    public static String convert(final String source, final String separtor) {
-        return PinyinFormatter.format(source, segmenter, dictionaries, separtor, transformer);
+    public static String convert(final String source, final String separator) {
+        return PinyinFormatter.format(source, segmenter, dictionaries, separator, transformer);
     }
 
     /**
@@ -133,12 +133,12 @@ public final class Pinyin {
         // flags[1] is tested with bitMasks[5], and a set bit adds 256, giving indexes up to 511.
         int i = code / 8;
         int j = code % 8;
-        short code2 = (short) (values[code] & 0xFF);
+        short pinyinCode = (short) (values[code] & 0xFF);
         byte flag = flags[i];
         if ((flag & PinyinTables.bitMasks[j]) != 0) {
-            code2 = (short) (code2 | 0x0100);
+            pinyinCode = (short) (pinyinCode | 0x0100);
         }
-        return code2;
+        return pinyinCode;
     }
 
 }

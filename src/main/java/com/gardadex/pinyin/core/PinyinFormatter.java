@@ -15,7 +15,7 @@ final class PinyinFormatter {
     final static PositionComparator comparator = new PositionComparator();
 
     static String format(final String source, final Trie segmenter, final List<PinyinDictionary> dictionaryList,
-            final String separtor, final TokenTransformer transformer) {
+            final String separator, final TokenTransformer transformer) {
         // Null and empty input are returned unchanged.
         if (source == null || source.length() == 0)
             return source;
@@ -27,7 +27,7 @@ final class PinyinFormatter {
             for (int i = 0; i < source.length(); i++) {
                 sb.append(Pinyin.convertChar(source.charAt(i)));
                 if (i != source.length() - 1) {
-                    sb.append(separtor);
+                    sb.append(separator);
                 }
             }
             return sb.toString();
@@ -47,7 +47,7 @@ final class PinyinFormatter {
                 for (int k = 0; k < result.length; k++) {
                     sb.append(result[k].toUpperCase());
                     if (k != result.length - 1) {
-                        sb.append(separtor); // separator inside tokens
+                        sb.append(separator); // separator inside tokens
                     }
                 }
                 i += ret.get(j).size();
@@ -59,7 +59,7 @@ final class PinyinFormatter {
             }
             // Checked after i advances, so no separator follows the last part.
             if (i != source.length()) {
-                sb.append(separtor);
+                sb.append(separator);
             }
         }
         return sb.toString();
