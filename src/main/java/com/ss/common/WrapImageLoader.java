@@ -35,20 +35,20 @@ public class WrapImageLoader {
     }
 
     public void displayImage(String url, int placeholder, ImageView imageView, OnImageLoadCallback callback) {
-        DisplayImageOptions o = new DisplayImageOptions.Builder()
+        DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
                 .cloneFrom(options)
                 .showImageOnLoading(placeholder)
                 .showImageOnFail(placeholder)
                 .build();
-        ImageLoader.getInstance().displayImage(uri(url), imageView, o, listener(callback));
+        ImageLoader.getInstance().displayImage(uri(url), imageView, imageOptions, listener(callback));
     }
 
     public void displayOvalImage(String url, ImageView imageView) {
-        DisplayImageOptions o = new DisplayImageOptions.Builder()
+        DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
                 .cloneFrom(options)
                 .displayer(new CircleBitmapDisplayer())
                 .build();
-        ImageLoader.getInstance().displayImage(uri(url), imageView, o);
+        ImageLoader.getInstance().displayImage(uri(url), imageView, imageOptions);
     }
 
     public void loadImage(String url, OnImageLoadCallback callback) {

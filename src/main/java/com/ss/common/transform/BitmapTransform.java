@@ -29,16 +29,16 @@ public abstract class BitmapTransform implements Transformation<Bitmap> {
                     + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
         BitmapPool pool = Glide.get(context).getBitmapPool();
-        Bitmap toTansform = resource.get();
-        final int width = outWidth == Integer.MIN_VALUE ? toTansform.getWidth() : outWidth;
-        final int height = outHeight == Integer.MIN_VALUE ? toTansform.getHeight() : outHeight;
+        Bitmap toTransform = resource.get();
+        final int width = outWidth == Integer.MIN_VALUE ? toTransform.getWidth() : outWidth;
+        final int height = outHeight == Integer.MIN_VALUE ? toTransform.getHeight() : outHeight;
         // The subclass gets the application context, so it cannot keep a reference to an Activity.
-        Bitmap transformed = transform(context.getApplicationContext(), pool, toTansform, width, height);
+        Bitmap transformed = transform(context.getApplicationContext(), pool, toTransform, width, height);
 
         final Resource<Bitmap> result;
         // If the subclass returned the input bitmap itself, the original resource is reused;
         // otherwise the new bitmap is wrapped so it goes back to the pool when released.
-        if (toTansform.equals(transformed)) {
+        if (toTransform.equals(transformed)) {
             result = resource;
         } else {
             result = BitmapResource.obtain(transformed, pool);
