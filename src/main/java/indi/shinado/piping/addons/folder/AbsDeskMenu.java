@@ -108,7 +108,7 @@ public abstract class AbsDeskMenu {
             final List<Pipe> pipes = new ArrayList<>();
 
             //由sqlite读取
-            Pipe scripts;
+            Pipe pipe;
             // The same id 18 is used for the base pipe and for every Pipe built below.
             BasePipe base = pipeManager.getBasePipeById(18);
             List<ScriptEntity> objects = loadAll();
@@ -117,9 +117,9 @@ public abstract class AbsDeskMenu {
                 for (ScriptEntity entity : objects) {
                     // Entries with forename set never appear in the menu.
                     if (entity.forename) continue;
-                    scripts = new Pipe(18, entity.name, ChineseTranslator.getInstance(context).getName(entity.name), entity.getScript());
-                    scripts.setBasePipe(base);
-                    pipes.add(scripts);
+                    pipe = new Pipe(18, entity.name, ChineseTranslator.getInstance(context).getName(entity.name), entity.getScript());
+                    pipe.setBasePipe(base);
+                    pipes.add(pipe);
                 }
 
             }

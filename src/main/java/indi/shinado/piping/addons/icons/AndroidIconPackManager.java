@@ -40,8 +40,8 @@ public class AndroidIconPackManager extends AbsIconPackManager {
             int id = packResources.getIdentifier("appfilter", "xml", pack);
             if (id == 0) return;
             XmlPullParser parser = packResources.getXml(id);
-            for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
-                if (e == XmlPullParser.START_TAG && "item".equals(parser.getName())) {
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+                if (eventType == XmlPullParser.START_TAG && "item".equals(parser.getName())) {
                     String component = parser.getAttributeValue(null, "component");
                     String drawable = parser.getAttributeValue(null, "drawable");
                     if (component != null && drawable != null) {
