@@ -16,7 +16,7 @@ public abstract class BaseLauncherView extends DLBasePluginActivity{
     protected InternalConfigs globalConfig;
 
     protected boolean isResumed = true;
-    private boolean flag = true;
+    private boolean firstResume = true;
 
     @Override
     public void attach(Activity proxyActivity, DLPluginPackage pluginPackage) {
@@ -66,9 +66,9 @@ public abstract class BaseLauncherView extends DLBasePluginActivity{
 
         isResumed = true;
 
-        // flag is true only on the first onResume, so resume receives true exactly once.
-        resume(flag);
-        flag = false;
+        // firstResume is true only on the first onResume, so resume receives true exactly once.
+        resume(firstResume);
+        firstResume = false;
     }
 
     protected void resume(boolean isFirstResume) {
