@@ -42,7 +42,7 @@ public class ShortcutAdminPipe extends BasePipe {
         if (app == registeredOn) return;
         registeredOn = app;
         IntentFilter filter = new IntentFilter("com.android.launcher.action.INSTALL_SHORTCUT");
-        if (Build.VERSION.SDK_INT >= 33) app.registerReceiver(RECEIVER, filter, Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) app.registerReceiver(RECEIVER, filter, Context.RECEIVER_EXPORTED);
         else app.registerReceiver(RECEIVER, filter);
     }
 }
