@@ -48,7 +48,7 @@ public class BaseStoreAdapter<T extends Payable, K extends BaseViewHolder> exten
 
         notifyAnimate();
 
-        new Handler().postDelayed((Runnable) new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
                 BaseStoreAdapter.this.setAnimatePosition(-1);
@@ -112,7 +112,7 @@ public class BaseStoreAdapter<T extends Payable, K extends BaseViewHolder> exten
             animation.setFillAfter(true);
             animation.setDuration(500);
 
-            helper.itemView.startAnimation((Animation) animation);
+            helper.itemView.startAnimation(animation);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +41,7 @@ public final class StoreFragment extends BaseFragment {
     public final void go(Fragment fragment, boolean light) {
         ((ViewPagerTitle) getView().findViewById(Resources2.Id.tabTitleContainer)).setLightTheme(light);
         ((ViewPagerTitle) getView().findViewById(Resources2.Id.tabTitleContainer)).animateOut();
-        this.getChildFragmentManager().beginTransaction().replace(R.id.preview_place_holder, (Fragment) fragment).addToBackStack((String) null).commit();
+        this.getChildFragmentManager().beginTransaction().replace(R.id.preview_place_holder, fragment).addToBackStack(null).commit();
     }
 
     @Override
@@ -50,7 +49,7 @@ public final class StoreFragment extends BaseFragment {
         // Set in onViewCreated; calling this earlier throws NullPointerException.
         List<? extends BaseStoreFragment<?>> fragments = this.fragments;
 
-        BaseStoreFragment current = (BaseStoreFragment) fragments.get(((ViewPager) this.getView().findViewById(Resources2.Id.viewPager)).getCurrentItem());
+        BaseStoreFragment current = fragments.get(((ViewPager) this.getView().findViewById(Resources2.Id.viewPager)).getCurrentItem());
         boolean handled;
         // The current page handles back first. Only when it does is the title animated back in.
         if (current.onBackPressed()) {
@@ -78,9 +77,9 @@ public final class StoreFragment extends BaseFragment {
         this.fragments = companion.createFragments(arguments);
         // A new billing manager is created each time the view is created.
         this.billManager = (IBillManager) (new PremiumBillingManager(this.getContext()));
-        ((ViewPager) this.getView().findViewById(Resources2.Id.viewPager)).setAdapter((PagerAdapter) (new FragmentPagerAdapter(this.getChildFragmentManager()) {
+        ((ViewPager) this.getView().findViewById(Resources2.Id.viewPager)).setAdapter(new FragmentPagerAdapter(this.getChildFragmentManager()) {
             public Fragment getItem(int position) {
-                return (Fragment) fragments.get(position);
+                return fragments.get(position);
             }
 
             public int getCount() {
@@ -92,17 +91,17 @@ public final class StoreFragment extends BaseFragment {
                 String title = getString(position == 0 ? R.string.store_theme : R.string.store_wallpaper);
                 return (CharSequence) title;
             }
-        }));
+        });
         ViewPagerTitle titleView = (ViewPagerTitle) this.getView().findViewById(Resources2.Id.tabTitleContainer);
         ViewPager viewPager = (ViewPager) this.getView().findViewById(Resources2.Id.viewPager);
         titleView.attach(viewPager);
         ((ViewPagerTitle) this.getView().findViewById(Resources2.Id.tabTitleContainer)).setFullscreen(true);
-        ((ViewPagerTitle) this.getView().findViewById(Resources2.Id.tabTitleContainer)).setOnBackPressListener((ViewPagerTitle.OnBackPressListener) (new ViewPagerTitle.OnBackPressListener() {
+        ((ViewPagerTitle) this.getView().findViewById(Resources2.Id.tabTitleContainer)).setOnBackPressListener(new ViewPagerTitle.OnBackPressListener() {
             public void onBackPressed() {
-                BaseStoreFragment current = (BaseStoreFragment) fragments.get(((ViewPager) getView().findViewById(Resources2.Id.viewPager)).getCurrentItem());
+                BaseStoreFragment current = fragments.get(((ViewPager) getView().findViewById(Resources2.Id.viewPager)).getCurrentItem());
                 current.onBackPressed();
             }
-        }));
+        });
     }
 
     public final void setBillManager(IBillManager billManager) {
@@ -112,7 +111,7 @@ public final class StoreFragment extends BaseFragment {
     public static final class Companion {
         public final void start(Context context, String pkg) {
             // Starts with no wallpaper key.
-            StoreFragment.Companion.start(context, pkg, (String) null);
+            StoreFragment.Companion.start(context, pkg, null);
         }
 
         public final void start(Context context, String pkg, String animation) {

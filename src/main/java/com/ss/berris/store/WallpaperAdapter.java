@@ -21,7 +21,7 @@ public final class WallpaperAdapter extends BaseStoreAdapter<Wallpaper, Wallpape
         // Runs first so the base slide animation is applied on each bind.
         super.convert(helper, item);
         helper.displayImage(R.id.author_aviator, item.getAuthorImg());
-        helper.setText(R.id.author_name, (CharSequence) item.getAuthor());
+        helper.setText(R.id.author_name, item.getAuthor());
         // Author name is dark on light wallpapers and white otherwise.
         helper.setTextColor(R.id.author_name, ContextCompat.getColor(this.mContext, item.isLightTheme() ? R.color.darker : com.ss.berris.lib.R.color.white));
         helper.displayImage(R.id.wallpaper, item.getPreview());

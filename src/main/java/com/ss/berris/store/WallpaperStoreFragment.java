@@ -47,7 +47,7 @@ public final class WallpaperStoreFragment extends BaseStoreFragment<Wallpaper> {
         Bundle arguments = getArguments();
         // The "package" argument is null when it was never set. The preview is tied to the item's
         // R.id.wallpaper view.
-        return (BasePreviewFragment) WallpaperPreviewFragment.Companion.getInstance(p, arguments != null ? arguments.getString("package", (String) null) : null, view.findViewById(R.id.wallpaper));
+        return WallpaperPreviewFragment.Companion.getInstance(p, arguments != null ? arguments.getString("package", null) : null, view.findViewById(R.id.wallpaper));
     }
 
     @Override
@@ -55,9 +55,9 @@ public final class WallpaperStoreFragment extends BaseStoreFragment<Wallpaper> {
         String wallpaper = null;
         Bundle arguments = getArguments();
         if (arguments != null) {
-            wallpaper = arguments.getString("wallpaper", (String) null);
+            wallpaper = arguments.getString("wallpaper", null);
         }
-        List<Wallpaper> themes = (List) (new Select()).from(Wallpaper.class).execute();
+        List<Wallpaper> themes = new Select().from(Wallpaper.class).execute();
         // The passed wallpaper is built from its URL alone, so its sId is 0. Inserting it at index
         // 0 keeps it at the top of the list.
         if (wallpaper != null) {

@@ -50,12 +50,12 @@ public final class ThemeStoreFragment extends BaseStoreFragment<Theme> {
     public BasePreviewFragment getPreview(Theme p, View view) {
         Intrinsics.checkParameterIsNotNull(p, "p");
         Intrinsics.checkParameterIsNotNull(view, "view");
-        return (BasePreviewFragment) ThemePreviewFragment.Companion.getInstance(p, view.findViewById(R.id.theme_background));
+        return ThemePreviewFragment.Companion.getInstance(p, view.findViewById(R.id.theme_background));
     }
 
     @Override
     public List<Theme> loadFromLocal() {
-        List<Theme> themes = (List) (new Select()).from(Theme.class).execute();
+        List<Theme> themes = new Select().from(Theme.class).execute();
         Context context = this.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         BerrisPreference berrisPreference = new BerrisPreference(context);
