@@ -47,8 +47,6 @@ public final class StoreFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         // Set in onViewCreated; calling this earlier throws NullPointerException.
-        List<? extends BaseStoreFragment<?>> fragments = this.fragments;
-
         BaseStoreFragment current = fragments.get(((ViewPager) this.getView().findViewById(Resources2.Id.viewPager)).getCurrentItem());
         boolean handled;
         // The current page handles back first. Only when it does is the title animated back in.
@@ -70,11 +68,9 @@ public final class StoreFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StoreFragments.Companion companion = StoreFragments.Companion;
-        Bundle arguments = this.getArguments();
         // Pages come from this fragment's arguments, the "package" and "wallpaper" keys written by
         // Companion.start.
-        this.fragments = companion.createFragments(arguments);
+        this.fragments = StoreFragments.Companion.createFragments(this.getArguments());
         // A new billing manager is created each time the view is created.
         this.billManager = (IBillManager) (new PremiumBillingManager(this.getContext()));
         ((ViewPager) this.getView().findViewById(Resources2.Id.viewPager)).setAdapter(new FragmentPagerAdapter(this.getChildFragmentManager()) {
@@ -88,8 +84,7 @@ public final class StoreFragment extends BaseFragment {
 
             public CharSequence getPageTitle(int position) {
                 // Position 0 is titled theme; every other position is titled wallpaper.
-                String title = getString(position == 0 ? R.string.store_theme : R.string.store_wallpaper);
-                return (CharSequence) title;
+                return getString(position == 0 ? R.string.store_theme : R.string.store_wallpaper);
             }
         });
         ViewPagerTitle titleView = (ViewPagerTitle) this.getView().findViewById(Resources2.Id.tabTitleContainer);

@@ -57,7 +57,6 @@ class ThemeAdapter(b: IBillManager) : BaseStoreAdapter<Theme, ThemeAdapter.Theme
     }
 
     override fun convert(holder: ThemeViewHolder, theme: Theme) {
-        val light = R.drawable.place_holder_white
         super.convert(holder, theme)
 
         Logger.d("THEMES", "convert: ${holder.adapterPosition}")
@@ -70,7 +69,7 @@ class ThemeAdapter(b: IBillManager) : BaseStoreAdapter<Theme, ThemeAdapter.Theme
         } else {
             // The placeholder matches the theme brightness and shows until the remote image loads.
             holder.setBackgroundRes(R.id.theme_background, if (theme.isLightTheme) R.drawable.place_holder_white else R.drawable.place_holder_black)
-            holder.displayImage(R.id.theme_background, theme.background, if (theme.isLightTheme) light else R.drawable.place_holder_black, object : WrapImageLoader.OnImageLoadCallback {
+            holder.displayImage(R.id.theme_background, theme.background, if (theme.isLightTheme) R.drawable.place_holder_white else R.drawable.place_holder_black, object : WrapImageLoader.OnImageLoadCallback {
                 override fun onFailed() {
                     Logger.d("ThemeAdapter", "onImageFailed")
                 }

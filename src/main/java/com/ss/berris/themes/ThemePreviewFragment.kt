@@ -257,10 +257,7 @@ class ThemePreviewFragment : BasePreviewFragment() {
     }
 
     private fun isDownloading(): Boolean {
-        val fileDownloader = FileDownloader.getImpl()
-        val status = fileDownloader.create(theme.url);
-
-        return status.isRunning()
+        return FileDownloader.getImpl().create(theme.url).isRunning()
     }
 
     private fun needUpdate(): Boolean {

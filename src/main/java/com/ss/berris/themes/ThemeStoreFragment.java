@@ -114,8 +114,7 @@ public final class ThemeStoreFragment extends BaseStoreFragment<Theme> {
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         // The update is started before super.onViewCreated, so it runs before the base class sets
         // up its view.
-        UpdateHelper updateHelper = new UpdateHelper(context);
-        updateHelper.doUpdateInThemeStore();
+        new UpdateHelper(context).doUpdateInThemeStore();
         super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -11,17 +11,14 @@ import com.aris.launcher.minimal.R
 class UpdateDialogHelper {
     companion object {
         fun getDialogBuilder(context: Context, title: String, content: String): AlertDialog.Builder {
-            val builder: AlertDialog.Builder
             val view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_with_logo, null)
             val titleView = view.findViewById<View>(R.id.general_dialog_title) as TextView
             titleView.text = title
             val msgView = view.findViewById<View>(R.id.general_dialog_msg) as TextView
             msgView.text = content
 
-            builder = AlertDialog.Builder(ContextThemeWrapper(context, com.ss.berris.lib.R.style.Theme_AppCompat_Light_Dialog))
+            return AlertDialog.Builder(ContextThemeWrapper(context, com.ss.berris.lib.R.style.Theme_AppCompat_Light_Dialog))
                     .setView(view)
-
-            return builder
         }
     }
 
