@@ -38,29 +38,29 @@ class ViewPagerTitle : LinearLayout {
         // Removing animateOut's back button realigns child indices with page indices.
         if(getChildAt(0) is ImageView) removeViewAt(0)
         for(i in 0..childCount - 1){
-            val iv = getChildAt(i) as TextView
+            val title = getChildAt(i) as TextView
             if(viewPager != null && viewPager?.currentItem == i && !fullscreen){
                 if(!isLightTheme){
-                    val background = ObjectAnimator.ofInt(iv, "textColor", iv.textColors.defaultColor, resources.getColor(R.color.darker)).setDuration(DURATION)
-                    background.setEvaluator(ArgbEvaluator())
-                    background.start()
+                    val colorAnimator = ObjectAnimator.ofInt(title, "textColor", title.textColors.defaultColor, resources.getColor(R.color.darker)).setDuration(DURATION)
+                    colorAnimator.setEvaluator(ArgbEvaluator())
+                    colorAnimator.start()
                 }
             }else {
                 // animateOut leaves the other titles GONE when not fullscreen.
-                iv.visibility = View.VISIBLE
-                iv.animate().alpha(1f).setDuration(DURATION).start()
+                title.visibility = View.VISIBLE
+                title.animate().alpha(1f).setDuration(DURATION).start()
             }
         }
     }
 
     fun animateOut(){
-        val pos = childCount
+        val count = childCount
         if(fullscreen){
             // The range runs one past the last child, where getChildAt returns null, so the
             // nullable cast and safe calls skip it.
-            for (i in 0..pos) {
-                val iv = getChildAt(i) as TextView?
-                iv?.animate()?.alpha(0.0f)?.setDuration(DURATION)?.let {
+            for (i in 0..count) {
+                val title = getChildAt(i) as TextView?
+                title?.animate()?.alpha(0.0f)?.setDuration(DURATION)?.let {
                     it.start()
                 }
             }
@@ -71,23 +71,23 @@ class ViewPagerTitle : LinearLayout {
             back.setColorFilter(Color.WHITE)
         }
         back.setOnClickListener {
-            this@ViewPagerTitle.onBackPressListener?.onBackPressed()
+            onBackPressListener?.onBackPressed()
             animateIn()
         }
-        // The back button at index 0 shifts every title by one. Hence 1..pos, with pos taken
+        // The back button at index 0 shifts every title by one. Hence 1..count, with count taken
         // before insertion, and the comparison with i - 1.
         addView(back, 0)
-        for(i in 1..pos){
-            val iv = getChildAt(i) as TextView
+        for(i in 1..count){
+            val title = getChildAt(i) as TextView
             // attach must have been called first.
             if(viewPager!!.currentItem == i - 1){
                 if(!isLightTheme){
-                    val background = ObjectAnimator.ofInt(iv, "textColor", iv.textColors.defaultColor, Color.WHITE).setDuration(DURATION)
-                    background.setEvaluator(ArgbEvaluator())
-                    background.start()
+                    val colorAnimator = ObjectAnimator.ofInt(title, "textColor", title.textColors.defaultColor, Color.WHITE).setDuration(DURATION)
+                    colorAnimator.setEvaluator(ArgbEvaluator())
+                    colorAnimator.start()
                 }
             } else {
-                iv.visibility = View.GONE
+                title.visibility = View.GONE
             }
         }
     }
@@ -123,11 +123,11 @@ class ViewPagerTitle : LinearLayout {
                 val from = getChildAt(current) as TextView
 
 
-                val fromSize = from!!.textSize
-                val toSize = to!!.textSize
+                val fromSize = from.textSize
+                val toSize = to.textSize
 
-                val fromColor = from!!.textColors.defaultColor
-                val toColor = to!!.textColors.defaultColor
+                val fromColor = from.textColors.defaultColor
+                val toColor = to.textColors.defaultColor
 
                 // the newly selected title takes over the size and colour of the previous one
                 val inAnimator = ObjectAnimator.ofFloat(toSize, fromSize).setDuration(160)
