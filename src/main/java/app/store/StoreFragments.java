@@ -27,10 +27,10 @@ public final class StoreFragments {
             this();
         }
 
-        public final List<BaseStoreFragment<?>> createFragments(Bundle bundle) {
+        public final List<BaseStoreFragment<?>> createFragments(Bundle arguments) {
             // Throws if the bundle is null.
-            Intrinsics.checkParameterIsNotNull(bundle, "arguments");
-            return CollectionsKt.listOf(new ThemeStoreFragment(), WallpaperStoreFragment.Companion.getInstance(bundle.getString("package"), bundle.getString("wallpaper")));
+            Intrinsics.checkParameterIsNotNull(arguments, "arguments");
+            return CollectionsKt.listOf(new ThemeStoreFragment(), WallpaperStoreFragment.Companion.getInstance(arguments.getString("package"), arguments.getString("wallpaper")));
         }
     }
 }

@@ -15,8 +15,8 @@ import indi.shinado.piping.downloadable.Payable;
  */
 public class BaseStoreAdapter<T extends Payable, K extends BaseViewHolder> extends PayableAdapter<T, K> {
 
-    public BaseStoreAdapter(IBillManager b, int itemCount) {
-        super(b, itemCount);
+    public BaseStoreAdapter(IBillManager billManager, int itemCount) {
+        super(billManager, itemCount);
     }
 
     /**

@@ -141,7 +141,7 @@ abstract class BaseStoreFragment<T : StoreItem> : BaseFragment() {
         }
     }
 
-    open fun onItemChildClicked(getId: Int, item: T) {}
+    open fun onItemChildClicked(viewId: Int, item: T) {}
 
     open fun onItemClicked(position: Int, item: T, view: View) {
         // The preview opens 60 ms after the item's exit animation starts.

@@ -109,15 +109,15 @@ public final class StoreFragment extends BaseFragment {
             StoreFragment.Companion.start(context, pkg, null);
         }
 
-        public final void start(Context context, String pkg, String animation) {
+        public final void start(Context context, String pkg, String wallpaper) {
             Bundle bundle = new Bundle();
             // Null arguments are left out, so the keys are absent rather than null.
             if (pkg != null) {
                 bundle.putString("package", pkg);
             }
 
-            if (animation != null) {
-                bundle.putString("wallpaper", animation);
+            if (wallpaper != null) {
+                bundle.putString("wallpaper", wallpaper);
             }
 
             TerminalActivity.Companion.start(context, StoreFragment.class, bundle, 1048592);

@@ -13,7 +13,7 @@ import com.ss.common.WrapImageLoader
 
 import indi.shinado.piping.bill.IBillManager
 
-class ThemeAdapter(b: IBillManager) : BaseStoreAdapter<Theme, ThemeAdapter.ThemeViewHolder>(b, 0) {
+class ThemeAdapter(billManager: IBillManager) : BaseStoreAdapter<Theme, ThemeAdapter.ThemeViewHolder>(billManager, 0) {
 
     override fun addData(data: Theme) {
         // displayType alternates between the two item layouts. It is taken from the size before

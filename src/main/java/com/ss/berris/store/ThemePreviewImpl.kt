@@ -61,16 +61,16 @@ class ThemePreviewImpl(val context: Activity, var theme: Theme, val billingManag
                 // The broadcast data is a "package:" URI, and stripping the scheme prefix leaves
                 // the bare package name.
                 val packageName = intent.dataString.replace("package:", "")
-                var pi: ApplicationInfo? = null
+                var appInfo: ApplicationInfo? = null
                 try {
-                    pi = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+                    appInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                 }
 
-                // An unresolvable package leaves pi null, so the comparison fails and nothing is
+                // An unresolvable package leaves appInfo null, so the comparison fails and nothing is
                 // redrawn.
-                if (pi?.packageName == theme.packageName) {
+                if (appInfo?.packageName == theme.packageName) {
                     refresh(true)
                 }
 
@@ -137,11 +137,11 @@ class ThemePreviewImpl(val context: Activity, var theme: Theme, val billingManag
     }
 
     /**
-     * install says whether the theme package is on the device. Buttons appear in the order they
+     * installed says whether the theme package is on the device. Buttons appear in the order they
      * are added. Applied gives [update], uninstall. Installed gives apply or buy, try, [update],
      * uninstall. Otherwise it is install if the file is downloaded, else download.
      */
-    private fun refresh(install: Boolean) {
+    private fun refresh(installed: Boolean) {
         nameTv.text = theme.name
 
         // Both groups are cleared first so repeated refreshes never duplicate tags or buttons.
@@ -158,7 +158,7 @@ class ThemePreviewImpl(val context: Activity, var theme: Theme, val billingManag
             }
             addUninstallButton()
         } else {
-            if (install) {
+            if (installed) {
                 if (theme.isFree()) {
                     addApplyButton()
                 } else {
@@ -331,10 +331,10 @@ class ThemePreviewImpl(val context: Activity, var theme: Theme, val billingManag
 
     private fun tryIt(theme: Theme) {
         Analystics.report(context, TAG, "Try", theme.name)
-        val intent2 = Intent()
-        intent2.component = ComponentName(theme.packageName, theme.className)
-        intent2.putExtra("fromPreview", true)
-        context.startActivity(intent2)
+        val intent = Intent()
+        intent.component = ComponentName(theme.packageName, theme.className)
+        intent.putExtra("fromPreview", true)
+        context.startActivity(intent)
     }
 
     private fun install(theme: Theme) {

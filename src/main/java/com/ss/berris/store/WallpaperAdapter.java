@@ -31,9 +31,9 @@ public final class WallpaperAdapter extends BaseStoreAdapter<Wallpaper, Wallpape
         helper.addOnClickListener(R.id.author_name);
     }
 
-    public WallpaperAdapter(IBillManager b) {
+    public WallpaperAdapter(IBillManager billManager) {
         // Starts with item count 0 and a single view type, 0, using layout_wallpaper.
-        super(b, 0);
+        super(billManager, 0);
         this.addItemType(0, R.layout.layout_wallpaper);
     }
 
@@ -44,12 +44,12 @@ public final class WallpaperAdapter extends BaseStoreAdapter<Wallpaper, Wallpape
             return R.id.wallpaper;
         }
 
-        public final void displayImage(int iv, String url) {
-            WrapImageLoader.getInstance().displayImage(url, (ImageView) this.getView(iv));
+        public final void displayImage(int id, String url) {
+            WrapImageLoader.getInstance().displayImage(url, (ImageView) this.getView(id));
         }
 
-        public final void displayOvalImage(int iv, String url) {
-            WrapImageLoader.getInstance().displayOvalImage(url, (ImageView) this.getView(iv));
+        public final void displayOvalImage(int id, String url) {
+            WrapImageLoader.getInstance().displayOvalImage(url, (ImageView) this.getView(id));
         }
 
         public WallpaperViewHolder(View v) {

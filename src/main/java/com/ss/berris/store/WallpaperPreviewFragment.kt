@@ -27,11 +27,11 @@ class WallpaperPreviewFragment : BasePreviewFragment() {
 
         getView().findViewById<TextView>(com.ss.berris.R.id.preview_button_apply).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                val b = BerrisPreference(context)
+                val preference = BerrisPreference(context)
                 // getInstance puts "package" only for a non-null name, so an absent key reads as
                 // "none".
                 val packageName = arguments.getString("package", "none")
-                b.setWallpaper(packageName, wallpaper.url)
+                preference.setWallpaper(packageName, wallpaper.url)
                 EventBus.getDefault().post(WallpaperSelectedEvent(wallpaper.url))
                 activity.finish()
                 // Called right after finish() to replace the default exit animation with a fade.
@@ -73,9 +73,9 @@ class WallpaperPreviewFragment : BasePreviewFragment() {
     }
 
     companion object {
-        fun getInstance(wpp: Wallpaper, packageName: String?, view:View): WallpaperPreviewFragment {
+        fun getInstance(wallpaper: Wallpaper, packageName: String?, view:View): WallpaperPreviewFragment {
             val bundle = getBundle(view)
-            bundle.putSerializable("wallpaper", wpp)
+            bundle.putSerializable("wallpaper", wallpaper)
 
             if(packageName != null) bundle.putString("package", packageName)
 

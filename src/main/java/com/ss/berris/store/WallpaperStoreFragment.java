@@ -69,7 +69,7 @@ public final class WallpaperStoreFragment extends BaseStoreFragment<Wallpaper> {
     }
 
     @Override
-    public void onItemChildClicked(int position, Wallpaper item) {
+    public void onItemChildClicked(int viewId, Wallpaper item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         // A child click opens the author's link, not the preview.
         WebsiteUtil.start(this.getContext(), item.getAuthorLink());

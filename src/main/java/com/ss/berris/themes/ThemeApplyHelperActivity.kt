@@ -31,10 +31,10 @@ import indi.shinado.piping.saas.SaasFactory
 class ThemeApplyHelperActivity : BaseActivity(){
     companion object {
         fun go(context: Context, packageName: String){
-            val i = Intent(context, ThemeApplyHelperActivity::class.java)
-            i.putExtra("packageName", packageName)
-            i.putExtra("from", "deepLink")
-            context.startActivity(i)
+            val intent = Intent(context, ThemeApplyHelperActivity::class.java)
+            intent.putExtra("packageName", packageName)
+            intent.putExtra("from", "deepLink")
+            context.startActivity(intent)
         }
     }
 

@@ -200,15 +200,15 @@ class ThemePreviewFragment : BasePreviewFragment() {
                 // The data string has the form "package:<name>"; the prefix is stripped to get the
                 // name.
                 val packageName = intent.dataString.replace("package:", "")
-                var packageInfo: ApplicationInfo? = null
+                var appInfo: ApplicationInfo? = null
                 try {
-                    // If the lookup fails, packageInfo stays null and the comparison below does
+                    // If the lookup fails, appInfo stays null and the comparison below does
                     // not match.
-                    packageInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+                    appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                 }
-                if (packageInfo?.packageName == theme.packageName) {
+                if (appInfo?.packageName == theme.packageName) {
                     refreshOnInstallChange(true)
                 }
             } else if (intent.action == Intent.ACTION_PACKAGE_REMOVED) {
@@ -235,22 +235,22 @@ class ThemePreviewFragment : BasePreviewFragment() {
         })
     }
 
-    private fun onBackgroundLoaded(b: Bitmap) {
+    private fun onBackgroundLoaded(bitmap: Bitmap) {
         // The image callback can arrive after the fragment is gone.
         if (destroyed)
             return
 
         // Checked again because the fragment may be destroyed during the 500 ms delay.
         Handler().postDelayed({
-            if (destroyed.not())
+            if (!destroyed)
                 view!!.findViewById<android.widget.LinearLayout>(R.id
                     .preview_detail_layout).visibility = View.VISIBLE
         }, 500L)
         view!!.findViewById<android.widget.ImageView>(R.id
-            .preview_background).setImageBitmap(b)
+            .preview_background).setImageBitmap(bitmap)
         // The sharp bitmap is shown first; the blurred copy replaces it when the async blur
         // finishes.
-        BlurLoader.with(context).radius(50).async().load(b).into(view!!.findViewById(R.id
+        BlurLoader.with(context).radius(50).async().load(bitmap).into(view!!.findViewById(R.id
             .preview_background))
 
         startAnimation()
@@ -347,11 +347,11 @@ class ThemePreviewFragment : BasePreviewFragment() {
         }
     }
 
-    private fun refreshOnInstallChange(install: Boolean) {
+    private fun refreshOnInstallChange(installed: Boolean) {
         var needUpdate = false
         // Installed and current: hide download, show try and apply with the price label. Not
         // installed or outdated falls through to the download state.
-        if (install) {
+        if (installed) {
             needUpdate = needUpdate()
             if (!needUpdate) {
                 view!!.findViewById<TextView>(R.id.preview_install_label)!!.setText(R.string.installed)
