@@ -77,8 +77,8 @@ class Theme() : StoreItem(), Serializable {
      */
     fun isAdvertising():Boolean{
         try {
-            val c = JSONObject(configs)
-            return c.has("isAdvertising") && c.getBoolean("isAdvertising")
+            val json = JSONObject(configs)
+            return json.has("isAdvertising") && json.getBoolean("isAdvertising")
         }catch (e:Exception){
             e.printStackTrace()
         }
@@ -87,8 +87,8 @@ class Theme() : StoreItem(), Serializable {
 
     override fun isLightTheme():Boolean{
         try {
-            val c = JSONObject(configs)
-            return c.has("isLightTheme") && c.getBoolean("isLightTheme")
+            val json = JSONObject(configs)
+            return json.has("isLightTheme") && json.getBoolean("isLightTheme")
         }catch (e:Exception){}
         return false
     }
