@@ -73,17 +73,17 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
 
     protected void addAlias(){
         Pipe dialer = mPipeManager.getPipeByScript("pipe://id=2/exe=com.android.contacts");
-        Pipe wx = mPipeManager.getPipeByScript("pipe://id=2/exe=com.whatsapp");
+        Pipe whatsapp = mPipeManager.getPipeByScript("pipe://id=2/exe=com.whatsapp");
         Pipe wechat = mPipeManager.getPipeByScript("pipe://id=2/exe=com.tencent.mm");
         Pipe camera = mPipeManager.getPipeByScript("pipe://id=2/exe=com.android.camera");
-        Pipe messenger = mPipeManager.getPipeByScript("pipe://id=2/exe=com.facebook.katana");
+        Pipe facebook = mPipeManager.getPipeByScript("pipe://id=2/exe=com.facebook.katana");
         Pipe instagram = mPipeManager.getPipeByScript("pipe://id=2/exe=com.instagram.android");
 
         if (dialer != null) {
             addAlias(dialer);
         }
-        if (wx != null) {
-            addAlias(wx);
+        if (whatsapp != null) {
+            addAlias(whatsapp);
         }
         if (wechat != null) {
             addAlias(wechat);
@@ -91,8 +91,8 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
         if (camera != null) {
             addAlias(camera);
         }
-        if (messenger != null) {
-            addAlias(messenger);
+        if (facebook != null) {
+            addAlias(facebook);
         }
         if (instagram != null) {
             addAlias(instagram);
@@ -100,18 +100,18 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
 
     }
 
-    protected void addAlias(Pipe e){
-        if (e != null) {
-            mPipeManager.addAlias(e);
+    protected void addAlias(Pipe pipe){
+        if (pipe != null) {
+            mPipeManager.addAlias(pipe);
         }
     }
 
     protected void addAliasById(int id){
-        BasePipe b = mPipeManager.getBasePipeById(id);
-        if (b != null) {
-            Pipe e = b.getDefaultPipe();
-            if (e != null) {
-                addAlias(e);
+        BasePipe basePipe = mPipeManager.getBasePipeById(id);
+        if (basePipe != null) {
+            Pipe pipe = basePipe.getDefaultPipe();
+            if (pipe != null) {
+                addAlias(pipe);
             }
         }
     }
@@ -296,11 +296,11 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
     }
 
     @Override
-    protected void buildConnection(Pipe e) {
+    protected void buildConnection(Pipe pipe) {
         if (resultView instanceof BaseBerrisResultView) {
             ((BaseBerrisResultView) resultView).animateOut(mConsoleHelper.currentSelection());
         }
-        super.buildConnection(e);
+        super.buildConnection(pipe);
     }
 
     protected String getHostPackageName() {
@@ -313,8 +313,7 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
     }
 
     protected SparseIntArray getIconMap() {
-        SparseIntArray iconMap = new SparseIntArray();
-        return iconMap;
+        return new SparseIntArray();
     }
 
     @Override
