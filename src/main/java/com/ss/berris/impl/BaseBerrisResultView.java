@@ -82,7 +82,7 @@ public abstract class BaseBerrisResultView implements IResultView {
     }
 
     @Override
-    public void setup(Context conext, Console console, final IConsoleHelper consoleHelper, ViewGroup rootView) {
+    public void setup(Context context, Console console, final IConsoleHelper consoleHelper, ViewGroup rootView) {
         this.console = console;
         this.consoleHelper = consoleHelper;
         recyclerView.addOnItemTouchListener(new SimpleClickListener() {
@@ -99,8 +99,8 @@ public abstract class BaseBerrisResultView implements IResultView {
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, final View view, int position) {
-                Pipe Pipe = (Pipe) adapter.getItem(position);
-                consoleHelper.execute(Pipe);
+                Pipe pipe = (Pipe) adapter.getItem(position);
+                consoleHelper.execute(pipe);
             }
 
             @Override

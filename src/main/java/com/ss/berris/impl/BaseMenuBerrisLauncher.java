@@ -21,10 +21,10 @@ import java.util.HashMap;
 public abstract class BaseMenuBerrisLauncher extends BaseBerrisLauncher {
 
     private HashMap<String, String> menuMaps = new HashMap<>();
-    protected boolean isMenuShwon = false;
+    protected boolean isMenuShown = false;
 
     @Override
-    protected void displayResult(Collection<Pipe> result, final Instruction instruction, int type) {
+    protected void displayResult(Collection<Pipe> result, final Instruction instruction, int keyCount) {
 
         // An instruction with text but an empty body opens the option menu instead of the result
         // list.
@@ -57,7 +57,7 @@ public abstract class BaseMenuBerrisLauncher extends BaseBerrisLauncher {
     @Override
     protected boolean onBackKeyPressed() {
         // While the menu is open, Back only closes it and is consumed.
-        if (isMenuShwon) {
+        if (isMenuShown) {
             onMenuCancel();
             return true;
         } else {
@@ -71,7 +71,7 @@ public abstract class BaseMenuBerrisLauncher extends BaseBerrisLauncher {
      * instead.
      */
     protected void onMenuCancel() {
-        isMenuShwon = false;
+        isMenuShown = false;
         onMenuClose();
         if(mIOHelper instanceof BaseIOHelper) ((BaseIOHelper) mIOHelper).resetOnLongTapCancelled();
     }
@@ -93,13 +93,13 @@ public abstract class BaseMenuBerrisLauncher extends BaseBerrisLauncher {
     public abstract void goSearch();
 
     protected void showMenu(Collection<Pipe> result) {
-        isMenuShwon = true;
+        isMenuShown = true;
         ViewGroup container = ((ViewGroup) findViewById(R.id.menu_container));
         // Clearing first keeps repeated calls from stacking duplicate items.
         container.removeAllViews();
-        View ll = findViewById(R.id.bottom_menu);
-        ll.setVisibility(View.VISIBLE);
-        ll.setOnClickListener(new View.OnClickListener() {
+        View bottomMenu = findViewById(R.id.bottom_menu);
+        bottomMenu.setVisibility(View.VISIBLE);
+        bottomMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onMenuCancel();
@@ -126,7 +126,7 @@ public abstract class BaseMenuBerrisLauncher extends BaseBerrisLauncher {
                     public void onClick(View v) {
                         // Executes the pipe before closing the menu, then returns to search.
                         mConsoleHelper.execute(pipe);
-                        isMenuShwon = false;
+                        isMenuShown = false;
                         onMenuClose();
                         goSearch();
                     }

@@ -74,8 +74,8 @@ public class ButtonStyleIOHelper extends BaseBerrisIOHelper implements IOHelper.
         return true;
     }
 
-    public void setEnables(PipeManager mPipeManager) {
-        mAdapter.setDisable(mPipeManager);
+    public void setEnables(PipeManager pipeManager) {
+        mAdapter.setDisable(pipeManager);
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.Collection;
 public abstract class KeyboardStyleLauncher extends BaseBerrisLauncher {
 
     @Override
-    protected void displayResult(Collection<Pipe> pipes, Instruction key, final int keyCount) {
-        super.displayResult(pipes, key, keyCount);
+    protected void displayResult(Collection<Pipe> pipes, Instruction instruction, final int keyCount) {
+        super.displayResult(pipes, instruction, keyCount);
         // Input is validated only when at least one result came back.
         if (pipes != null && pipes.size() > 0) {
             validateInput();
