@@ -45,9 +45,9 @@ public final class BerrisPreference {
      */
     public final String getWallpaper(String pkg) {
         Intrinsics.checkParameterIsNotNull(pkg, "pkg");
-        String str = sp.getString("wpp_" + pkg, "");
-        Intrinsics.checkExpressionValueIsNotNull((Object) str, "sp.getString(\"wpp_$pkg\", \"\")");
-        return str;
+        String wallpaper = sp.getString("wpp_" + pkg, "");
+        Intrinsics.checkExpressionValueIsNotNull(wallpaper, "sp.getString(\"wpp_$pkg\", \"\")");
+        return wallpaper;
     }
 
     public final boolean isPremium() {
@@ -58,10 +58,10 @@ public final class BerrisPreference {
         sp.edit().putBoolean("isPremium", z).apply();
     }
 
-    public final void setWallpaper(String pkg, String str) {
+    public final void setWallpaper(String pkg, String value) {
         Intrinsics.checkParameterIsNotNull(pkg, "pkg");
-        Intrinsics.checkParameterIsNotNull(str, "value");
-        sp.edit().putString("wpp_" + pkg, str).apply();
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        sp.edit().putString("wpp_" + pkg, value).apply();
     }
 
     public final void updateLastPremiumCheckTime() {
