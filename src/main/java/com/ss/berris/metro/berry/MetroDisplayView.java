@@ -44,7 +44,7 @@ public class MetroDisplayView implements IDisplayView {
     }
 
     @Override
-    public void connect(Context context, Console console, BaseWidgetsProvider provider, AbsPipeManager pipeManager, View v) {
+    public void connect(Context context, Console console, BaseWidgetsProvider provider, AbsPipeManager pipeManager, View rootView) {
 
     }
 
@@ -82,12 +82,12 @@ public class MetroDisplayView implements IDisplayView {
     }
 
     @Override
-    public void setTextColor(int i) {
+    public void setTextColor(int color) {
 
     }
 
     @Override
-    public void setTextSize(int i) {
+    public void setTextSize(int size) {
 
     }
 

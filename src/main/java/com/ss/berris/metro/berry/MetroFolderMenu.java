@@ -75,17 +75,17 @@ public class MetroFolderMenu extends ButtonStyleFolderMenu {
             }
 
             @Override
-            public void onItemDragEnd(RecyclerView.ViewHolder holder, int i) {
+            public void onItemDragEnd(RecyclerView.ViewHolder holder, int pos) {
                 // A drop in the zone removes the item and deletes its script entry. The base
                 // drag-end handling runs only for drops outside the zone.
                 if (inDeleteZone) {
-                    Pipe pipe = (Pipe) adapter.getItem(i);
+                    Pipe pipe = adapter.getItem(pos);
                     if (pipe != null) {
-                        adapter.remove(i);
+                        adapter.remove(pos);
                         ScriptEntity.delete(pipe.getExecutable());
                     }
                 } else {
-                    super.onItemDragEnd(holder, i);
+                    super.onItemDragEnd(holder, pos);
                 }
 
                 // The delete button is hidden after every drag, whether or not the item was
@@ -94,8 +94,8 @@ public class MetroFolderMenu extends ButtonStyleFolderMenu {
             }
 
             @Override
-            public void onItemDragStart(RecyclerView.ViewHolder holder, int i) {
-                super.onItemDragStart(holder, i);
+            public void onItemDragStart(RecyclerView.ViewHolder holder, int pos) {
+                super.onItemDragStart(holder, pos);
                 showDeleteButton();
             }
 

@@ -84,14 +84,14 @@ public class MetroResultView extends BaseBerrisResultView {
         zedAnimator.setFirstAndLastVisible(manager.findFirstVisibleItemPosition(),
                 manager.findLastVisibleItemPosition());
         // The count is read before clear() empties the adapter.
-        int keyCount = mAdapter.getItemCount();
+        int itemCount = mAdapter.getItemCount();
         mAdapter.clear();
         // Returns the delay in milliseconds that callers can wait for the removal animation.
-        return getTotalDelay(keyCount);
+        return getTotalDelay(itemCount);
     }
 
     @Override
-    protected void onItemLongClicked(Pipe pipe, View view, int i) {
+    protected void onItemLongClicked(Pipe pipe, View view, int position) {
         displayMenu(pipe, view);
     }
 

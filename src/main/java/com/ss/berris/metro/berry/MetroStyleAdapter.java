@@ -37,12 +37,12 @@ public class MetroStyleAdapter extends BaseItemDraggableAdapter<Pipe, BaseViewHo
     private int textColor = Color.WHITE;
     private int itemOnLongClick = -1;
 
-    private void notSelected(final View view, int This) {
+    private void notSelected(final View view, int index) {
         int size = getData().size();
-        Logger.d(TAG, "notSelected: " + This);
+        Logger.d(TAG, "notSelected: " + index);
 
         ViewCompat.animate(view).rotationY(-90).alpha(0).setDuration(DURATION)
-                .setStartDelay(This * START_OFFSET)
+                .setStartDelay(index * START_OFFSET)
                 .setListener(null).start();
     }
 
@@ -58,7 +58,7 @@ public class MetroStyleAdapter extends BaseItemDraggableAdapter<Pipe, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Pipe app) {
+    protected void convert(BaseViewHolder holder, Pipe pipe) {
         int pos = holder.getAdapterPosition();
         if (itemOnLongClick >= 0) {
             int index = itemOnLongClick == pos ? 0 : pos;
@@ -71,7 +71,7 @@ public class MetroStyleAdapter extends BaseItemDraggableAdapter<Pipe, BaseViewHo
         // The item layout's root view must be a TextView, or this cast throws.
         TextView textView = (TextView) holder.itemView;
 
-        textView.setText(app.getDisplayName());
+        textView.setText(pipe.getDisplayName());
         textView.setTextColor(textColor);
 
         holder.addOnClickListener(-1);

@@ -24,8 +24,8 @@ public class SearchAdapter extends AbsSearchAdapter {
 	private static final int START_OFFSET = 20;
 	private static final int DURATION = 200;
 
-    public SearchAdapter(Context context, int textColor) {
-        super(context, textColor);
+    public SearchAdapter(Context context, int width) {
+        super(context, width);
     }
 
 
