@@ -59,11 +59,11 @@ public final class Widget {
   // ticks once a second while visible; the date is refreshed every 60 ticks
   private final void updateView() {
     Date date = new Date();
-    this.timeTv.setText((CharSequence) timeSdf.format(date));
+    this.timeTv.setText(timeSdf.format(date));
     // count starts at 0, so the first tick sets the date. After that it refreshes on ticks 60,
     // 120, and so on.
     if (count++ % 60 == 0) {
-      this.dateTv.setText((CharSequence) this.dateSdf.format(date));
+      this.dateTv.setText(this.dateSdf.format(date));
     }
 
     // After onPause the current tick does not reschedule itself, which ends the loop.
@@ -81,7 +81,7 @@ public final class Widget {
     super();
     this.context = context;
     this.contentView = LayoutInflater.from(this.context)
-            .inflate(R.layout.layout_widget, (ViewGroup) parent, false);
+            .inflate(R.layout.layout_widget, parent, false);
     this.timeTv = (TextView) this.contentView.findViewById(R.id.time_tv)
 ;
     this.dateTv = (TextView) this.contentView.findViewById(R.id.date_tv)
