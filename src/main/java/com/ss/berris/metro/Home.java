@@ -22,6 +22,7 @@ import com.ss.berris.impl.keyboard.KeyboardStyleLauncher;
 import com.ss.berris.metro.berry.MetroDisplayView;
 import com.ss.berris.metro.berry.MetroFolderMenu;
 import com.ss.berris.metro.berry.MetroResultView;
+import com.ss.berris.pipes.BerrisPipesLoader;
 
 import indi.shinado.piping.addons.folder.AbsDeskMenu;
 import indi.shinado.piping.bridge.IConfigBridge;
@@ -130,8 +131,8 @@ public class Home extends KeyboardStyleLauncher implements ITexture, LongClickab
     @Override
     protected SparseIntArray getIconMap() {
         SparseIntArray sparseIntArray = new SparseIntArray();
-        sparseIntArray.put(13, R.drawable.ic_white_delete);
-        sparseIntArray.put(12, R.drawable.ic_white_info);
+        sparseIntArray.put(BerrisPipesLoader.ID_UNINSTALL, R.drawable.ic_white_delete);
+        sparseIntArray.put(BerrisPipesLoader.ID_INFO, R.drawable.ic_white_info);
         sparseIntArray.put(27, R.drawable.ic_white_add);
         sparseIntArray.put(44, R.drawable.ic_white_share);
         sparseIntArray.put(-1, R.drawable.ic_white_default);
