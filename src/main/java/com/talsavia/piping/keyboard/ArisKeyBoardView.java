@@ -199,7 +199,7 @@ public class ArisKeyBoardView extends KeyboardView{
                 drawKeyBackground(canvas, k);
                 drawKeyLabel(canvas, k);
                 break;
-            case -4:
+            case Keyboard.KEYCODE_DONE:
                 // A -4 key without a label is not drawn at all in base style.
                 if (k.label== null) {
                     break;
@@ -243,7 +243,7 @@ public class ArisKeyBoardView extends KeyboardView{
             paint.setTextSize(labelTextSize);
         }else if (46 == k.codes[0]){
             paint.setTextSize(dotTextSize * textScale);
-        }else if (-4 == k.codes[0] || -6 == k.codes[0]) {
+        }else if (Keyboard.KEYCODE_DONE == k.codes[0] || -6 == k.codes[0]) {
             paint.setTextSize(dotScale(hintTextSize) * textScale);
         }else {
             paint.setTextSize(dotScale(hintTextSize) * textScale);
@@ -271,7 +271,7 @@ public class ArisKeyBoardView extends KeyboardView{
                 }else if (-3 == k.codes[0]){
                     k.icon.setBounds(k.x + k.width*9/20, k.y + k.height*3/8, k.x + k.width*11/20, k.y + k.height*5/8);
                     k.icon.draw(canvas);
-                }else if (-5 == k.codes[0]) {
+                }else if (Keyboard.KEYCODE_DELETE == k.codes[0]) {
                     k.icon.setBounds(k.x + (int)(k.width*0.4), k.y + (int)(k.height*0.328), k.x + (int)(k.width*0.6), k.y + (int)(k.height*0.672));
                     k.icon.draw(canvas);
                 }
@@ -312,7 +312,7 @@ public class ArisKeyBoardView extends KeyboardView{
      */
     private void updateRightType(Keyboard.Key k) {
         switch (k.codes[0]) {
-            case -4:
+            case Keyboard.KEYCODE_DONE:
                 if ("完成".equals(k.label)) {
                     rightType = RIGHT_TYPE_FINISH;
                 }else if ("下一项".equals(k.label)) {

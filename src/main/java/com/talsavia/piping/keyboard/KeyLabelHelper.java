@@ -1,5 +1,7 @@
 package com.talsavia.piping.keyboard;
 
+import android.inputmethodservice.Keyboard;
+
 public class KeyLabelHelper {
 
     /**
@@ -10,7 +12,7 @@ public class KeyLabelHelper {
         int offset = 0;
         switch (codes[0]) {
             case 123123:
-            case -4:
+            case Keyboard.KEYCODE_DONE:
             case 63:
                 offset = 8;
                 break;
