@@ -17,8 +17,8 @@ public abstract class ButtonStyleFolderMenu extends AbsDeskMenu {
 
     private ItemTouchHelper mItemTouchHelper;
 
-    public ButtonStyleFolderMenu(Context context, RecyclerView v, AbsPipeManager pipeManager) {
-        super(context, v, pipeManager);
+    public ButtonStyleFolderMenu(Context context, RecyclerView recyclerView, AbsPipeManager pipeManager) {
+        super(context, recyclerView, pipeManager);
     }
 
     /**
@@ -55,10 +55,10 @@ public abstract class ButtonStyleFolderMenu extends AbsDeskMenu {
 
         // This needs the adapter set by super.loadMenu(), and it must be a
         // BaseItemDraggableAdapter or these casts throw ClassCastException.
-        ItemDragAndSwipeCallback mItemDragAndSwipeCallback = new ItemDragAndSwipeCallback((BaseItemDraggableAdapter) adapter);
+        ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback((BaseItemDraggableAdapter) adapter);
         // the helper of an earlier load goes, or every load would drag the same row
         if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
-        mItemTouchHelper = new ItemTouchHelper(mItemDragAndSwipeCallback);
+        mItemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
 
         int id = getToggleViewId();
