@@ -32,8 +32,8 @@ public final class HomeInitHelper {
 
   private final String copyAsset(Context context, String filename) {
     AssetManager am = context.getAssets();
-    InputStream inStream = (InputStream)null;
-    OutputStream out = (OutputStream)null;
+    InputStream inStream = null;
+    OutputStream out = null;
 
     String result;
     try {
@@ -41,12 +41,12 @@ public final class HomeInitHelper {
       String folderName = context.getFilesDir().getAbsolutePath() + File.separator;
 
       File outFile = new File(folderName, filename);
-      out = (OutputStream)(new FileOutputStream(outFile));
+      out = new FileOutputStream(outFile);
       copyFile(inStream, out);
       result = outFile.getAbsolutePath();
     } catch (IOException e) {
       // Any failure to open, create or copy returns null instead of a path.
-      result = (String)null;
+      result = null;
     } finally {
       if (inStream != null) {
         try {
