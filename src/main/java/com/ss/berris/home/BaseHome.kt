@@ -209,8 +209,8 @@ abstract class BaseHome : FragmentActivity(), DLProxyImpl.DLProxy, IDialog {
         intent.putExtra("extra.package", pluginPkg)
         intent.putExtra("extra.class", className)
         //dynamic launch the theme
-        val pluginManager = DLPluginManager.getInstance(this@BaseHome)
-        pluginManager.loadApk(ThemeHelper.getAppPath(pluginPkg!!, this@BaseHome))
+        val pluginManager = DLPluginManager.getInstance(this)
+        pluginManager.loadApk(ThemeHelper.getAppPath(pluginPkg!!, this))
         ActivityHelper.prepare(this)
         impl = DLProxyImpl(this)
         preference.setLauncherAlive(true)
