@@ -111,7 +111,7 @@ class ConfigurationFragment : BaseFragment() {
                         val index = item.value.toInt()
                         displayValue(holder, item.selections!![index])
                         holder.setOnClickListener(R.id.root, object : View.OnClickListener {
-                            override fun onClick(p0: View?) {
+                            override fun onClick(v: View?) {
                                 // Selections cycle on each tap and wrap to the first entry. For
                                 // example, with 3 entries, index 2 becomes (2 + 1) % 3 = 0. The
                                 // lambda gets the new index as a string.
@@ -188,7 +188,7 @@ class ConfigurationFragment : BaseFragment() {
             items.add(ConfigItem(TYPE_COLOR, com.ss.berris.lib.R.string.title_config_text_color,
                     R.string.desc_config_text_color,
                     configurations.getTextColor(arguments!!.getInt(HomeConfigActivity.EXTRA_TEXT_COLOR)).toString(),
-                    { p, _ -> selectTextColor(p, ITextureAris.ColorType.BASE) }))
+                    { position, _ -> selectTextColor(position, ITextureAris.ColorType.BASE) }))
         }
 
         if (check(flag, CONFIG_TEXTURE_ARIS)) {
@@ -196,19 +196,19 @@ class ConfigurationFragment : BaseFragment() {
                     R.string.desc_config_text_color_app,
                     configurations.getTextColor(ITextureAris.ColorType.APP,
                             arguments!!.getInt(HomeConfigActivity.EXTRA_TEXT_COLOR + ITextureAris.ColorType.APP)).toString(),
-                    { p, _ -> selectTextColor(p, ITextureAris.ColorType.APP) }))
+                    { position, _ -> selectTextColor(position, ITextureAris.ColorType.APP) }))
 
             items.add(ConfigItem(TYPE_COLOR, R.string.title_config_text_color_contact,
                     R.string.desc_config_text_color_contact,
                     configurations.getTextColor(ITextureAris.ColorType.CONTACT,
                             arguments!!.getInt(HomeConfigActivity.EXTRA_TEXT_COLOR + ITextureAris.ColorType.CONTACT)).toString(),
-                    { p, _ -> selectTextColor(p, ITextureAris.ColorType.CONTACT) }))
+                    { position, _ -> selectTextColor(position, ITextureAris.ColorType.CONTACT) }))
 
             items.add(ConfigItem(TYPE_COLOR, R.string.title_config_text_color_plugins,
                     R.string.desc_config_text_color_plugins,
                     configurations.getTextColor(ITextureAris.ColorType.PIPE,
                             arguments!!.getInt(HomeConfigActivity.EXTRA_TEXT_COLOR + ITextureAris.ColorType.PIPE)).toString(),
-                    { p, _ -> selectTextColor(p, ITextureAris.ColorType.PIPE) }))
+                    { position, _ -> selectTextColor(position, ITextureAris.ColorType.PIPE) }))
 
             // This check is nested inside CONFIG_TEXTURE_ARIS, so the text-size row appears only
             // when both bits are set.
@@ -219,7 +219,7 @@ class ConfigurationFragment : BaseFragment() {
                 items.add(ConfigItem(TYPE_TEXT, com.ss.berris.lib.R.string.title_config_text_size,
                         R.string.desc_config_text_size,
                         configurations.getTextSize(textSize).toString(),
-                        { p, _ -> selectTextSize(p, textSize, com.ss.berris.lib.R.string.title_config_text_size) }))
+                        { position, _ -> selectTextSize(position, textSize, com.ss.berris.lib.R.string.title_config_text_size) }))
             }
 
             items.add(ConfigItem(TYPE_GROUP, com.ss.berris.lib.R.string.title_config_console, 0, ""))
@@ -229,13 +229,13 @@ class ConfigurationFragment : BaseFragment() {
             items.add(ConfigItem(TYPE_TEXT, R.string.title_config_user_name,
                     R.string.desc_config_user_name,
                     name,
-                    { p, _ ->
-                        input(adapter.data[p].value,
+                    { position, _ ->
+                        input(adapter.data[position].value,
                                 R.string.title_config_user_name,
                                 arrayOf(R.string.desc_config_user_name)) {
                             configurations.setUserName(it)
-                            adapter.data[p].value = it
-                            adapter.notifyItemChanged(p)
+                            adapter.data[position].value = it
+                            adapter.notifyItemChanged(position)
                         }
                     }))
 
@@ -335,26 +335,26 @@ class ConfigurationFragment : BaseFragment() {
             items.add(ConfigItem(R.string.title_config_input_method, R.string.desc_config_input_method,
                     configurations.getInputMethod().toString(),
                     context!!.resources.getStringArray(R.array.input_method),
-                    { _, position ->
+                    { _, value ->
 
-                        val value = position.toInt()
+                        val method = value.toInt()
 
-                        // temp is built only to count how many rows addKeyboard adds for these
-                        // flags, so that removeAfter drops exactly that many.
-                        val temp = ArrayList<ConfigItem>()
-                        addKeyboard(flags, temp)
+                        // keyboardRows is built only to count how many rows addKeyboard adds for
+                        // these flags, so that removeAfter drops exactly that many.
+                        val keyboardRows = ArrayList<ConfigItem>()
+                        addKeyboard(flags, keyboardRows)
 
                         // Index 0 puts the keyboard rows back directly under the input-method row.
                         // Any other index removes that many rows from directly below it. The
                         // keyboard rows must therefore stay contiguous and right after that row.
-                        if (value == 0) {
-                            addAfter(R.string.title_config_input_method, temp)
+                        if (method == 0) {
+                            addAfter(R.string.title_config_input_method, keyboardRows)
                         } else {
-                            removeAfter(R.string.title_config_input_method, temp.size)
+                            removeAfter(R.string.title_config_input_method, keyboardRows.size)
                         }
 
-                        configurations.setInputMethod(value)
-                        EventBus.getDefault().post(InputmethodChangeEvent(value))
+                        configurations.setInputMethod(method)
+                        EventBus.getDefault().post(InputmethodChangeEvent(method))
                     }))
             // The initial list follows the same rule as the toggle above: keyboard rows only when
             // the stored input method is 0.
@@ -373,8 +373,8 @@ class ConfigurationFragment : BaseFragment() {
         items.add(ConfigItem(TYPE_COLOR, R.string.title_config_keyboard_background,
                 R.string.desc_config_keyboard_background,
                 configurations.getKeyboardBackground(arguments!!.getInt(HomeConfigActivity.EXTRA_KEYBOARD_BACKGROUND)).toString(),
-                { p, _ ->
-                    selectColor(p, { value ->
+                { position, _ ->
+                    selectColor(position, { value ->
                         configurations.setKeyboardBackground(value)
                         EventBus.getDefault().post(KeyboardBackgroundColorSetEvent(value))
                     })
@@ -383,8 +383,8 @@ class ConfigurationFragment : BaseFragment() {
         items.add(ConfigItem(TYPE_COLOR, R.string.title_config_keyboard_text_color,
                 R.string.desc_config_keyboard_text_color,
                 configurations.getKeyboardTextColor(arguments!!.getInt(HomeConfigActivity.EXTRA_KEYBOARD_TEXT_COLOR)).toString(),
-                { p, _ ->
-                    selectColor(p, { value ->
+                { position, _ ->
+                    selectColor(position, { value ->
                         configurations.setKeyboardTextColor(value)
                         EventBus.getDefault().post(KeyboardTextColorSetEvent(value))
                     })
@@ -394,8 +394,8 @@ class ConfigurationFragment : BaseFragment() {
             items.add(ConfigItem(TYPE_COLOR, R.string.title_config_keyboard_button_color,
                     R.string.desc_config_keyboard_button_color,
                     configurations.getKeyboardButtonColor(arguments!!.getInt(HomeConfigActivity.EXTRA_KEYBOARD_BUTTON_COLOR)).toString(),
-                    { p, _ ->
-                        selectColor(p, { value ->
+                    { position, _ ->
+                        selectColor(position, { value ->
                             configurations.setKeyboardButtonColor(value)
                             EventBus.getDefault().post(KeyboardButtonColorSetEvent(value))
                         })
@@ -412,27 +412,27 @@ class ConfigurationFragment : BaseFragment() {
                         "drawable://2131230933",
                         "drawable://2131230932"),
                 { _, value ->
-                    val value1 = value.toInt()
-                    configurations.setKeyboardStyle(value1)
-                    EventBus.getDefault().post(KeyboardStyleSetEvent(value1))
+                    val style = value.toInt()
+                    configurations.setKeyboardStyle(style)
+                    EventBus.getDefault().post(KeyboardStyleSetEvent(style))
                 }))
 
         items.add(ConfigItem(TYPE_BOOLEAN, R.string.title_config_keyboard_display_symbols,
                 R.string.desc_config_keyboard_display_symbols,
                 configurations.displaySymbols().toString(),
                 { _, value ->
-                    val value = value.toBoolean()
-                    configurations.setDisplaySymbols(value)
-                    EventBus.getDefault().post(DisplaySymbolChangeEvent(value))
+                    val display = value.toBoolean()
+                    configurations.setDisplaySymbols(display)
+                    EventBus.getDefault().post(DisplaySymbolChangeEvent(display))
                 }))
 
         items.add(ConfigItem(R.string.title_config_keyboard_vibrate, R.string.desc_config_keyboard_vibrate,
                 configurations.getKeyboardVibration().toString(),
                 context!!.resources.getStringArray(R.array.keyboard_vibration),
                 { _, value ->
-                    val value1 = value.toInt()
-                    configurations.setKeyboardVibration(value1)
-                    EventBus.getDefault().post(KeyboardVibrationSetEvent(value1))
+                    val vibration = value.toInt()
+                    configurations.setKeyboardVibration(vibration)
+                    EventBus.getDefault().post(KeyboardVibrationSetEvent(vibration))
                 }))
     }
 
@@ -527,9 +527,9 @@ class ConfigurationFragment : BaseFragment() {
                     override fun onClick(dialog: DialogInterface, which: Int) {
                         // currentItemPosition indexes into the same list that was given to the
                         // picker.
-                        val d = data[picker.currentItemPosition]
-                        action(d)
-                        adapter.data[position].value = d.toString()
+                        val selected = data[picker.currentItemPosition]
+                        action(selected)
+                        adapter.data[position].value = selected.toString()
                         adapter.notifyItemChanged(position)
 
                         dialog.dismiss()
@@ -539,17 +539,17 @@ class ConfigurationFragment : BaseFragment() {
 
     private fun selectTextSize(position: Int, target: Int, title: Int) {
         // This builds 40 entries starting at 5, which gives sizes "5" through "44".
-        val textSize = 40
+        val count = 40
         val initial = 5
-        val data: MutableList<String> = ArrayList(textSize)
-        for (i in 0..textSize - 1) {
+        val data: MutableList<String> = ArrayList(count)
+        for (i in 0..count - 1) {
             data.add((i + initial).toString())
         }
 
         // indexOf returns -1 when the target is outside 5..44.
         pickValues(position, data.indexOf(target.toString()), title, data,
-                { s ->
-                    val size = s.toInt()
+                { value ->
+                    val size = value.toInt()
                     configurations.setTextSize(size)
                     EventBus.getDefault().post(TextSizeChangeEvent(size))
                 })
@@ -560,12 +560,12 @@ class ConfigurationFragment : BaseFragment() {
      * when Done is pressed.
      */
     private fun input(text: String, title: Int, hints: Array<Int>, onDone: (String) -> Unit) {
-        val builder = Dialog(activity, R.style.MGDialog)
-        builder.setContentView(R.layout.dialog_config_text_input)
-        builder.show()
+        val dialog = Dialog(activity, R.style.MGDialog)
+        dialog.setContentView(R.layout.dialog_config_text_input)
+        dialog.show()
 
-        val hintLayout = builder.findViewById<LinearLayout>(R.id.config_input_hints_layout)
-        builder.findViewById<TextView>(R.id.config_input_title).setText(title)
+        val hintLayout = dialog.findViewById<LinearLayout>(R.id.config_input_hints_layout)
+        dialog.findViewById<TextView>(R.id.config_input_title).setText(title)
 
         // Each hint is inflated without attaching to the parent and is then added explicitly, so
         // hints appear in array order.
@@ -578,13 +578,13 @@ class ConfigurationFragment : BaseFragment() {
             hintLayout.addView(view)
         }
 
-        val editText = builder.findViewById<EditText>(R.id.config_input_input)
+        val editText = dialog.findViewById<EditText>(R.id.config_input_input)
         editText.setText(text)
 
-        builder.findViewById<View>(R.id.config_input_btn_done).setOnClickListener {
+        dialog.findViewById<View>(R.id.config_input_btn_done).setOnClickListener {
             // onDone runs before the dialog is dismissed.
             onDone(editText.text.toString())
-            builder.dismiss()
+            dialog.dismiss()
         }
     }
 
@@ -613,9 +613,9 @@ class ConfigurationFragment : BaseFragment() {
         constructor(type: Int, title: Int) : this(type, title, 0, "")
 
         // item whose value is an index into the given selections
-        constructor(title: Int, description: Int, value: String, s: Array<String>, lambda: (Int, String) -> Unit)
+        constructor(title: Int, description: Int, value: String, selections: Array<String>, lambda: (Int, String) -> Unit)
                 : this(4, title, description, value, lambda) {
-            this.selections = s
+            this.selections = selections
         }
 
         override fun getItemType(): Int = type
