@@ -178,8 +178,8 @@ class ConfigurationFragment : BaseFragment() {
 
         val items = ArrayList<ConfigItem>()
 
-        // With no "flag" argument the default is 1, which is CONFIG_TEXTURE alone.
-        val flag = arguments!!.getInt("flag", 1)
+        // With no "flag" argument the default is CONFIG_TEXTURE alone.
+        val flag = arguments!!.getInt("flag", CONFIG_TEXTURE)
 
         items.add(ConfigItem(TYPE_GROUP, R.string.title_config_display, 0, ""))
 
@@ -406,11 +406,11 @@ class ConfigurationFragment : BaseFragment() {
         // entry.
         items.add(ConfigItem(R.string.title_config_keyboard_style, R.string.desc_config_keyboard_style,
                 configurations.getKeyboardStyle(arguments!!.getInt(HomeConfigActivity.EXTRA_KEYBOARD_STYLE)).toString(),
-                arrayOf("drawable://2131230931",
-                        "drawable://2131230929",
-                        "drawable://2131230930",
-                        "drawable://2131230933",
-                        "drawable://2131230932"),
+                arrayOf("drawable://${R.drawable.keyboard_style_0}",
+                        "drawable://${R.drawable.keyboard_style_1}",
+                        "drawable://${R.drawable.keyboard_style_2}",
+                        "drawable://${R.drawable.keyboard_style_3}",
+                        "drawable://${R.drawable.keyboard_style_4}"),
                 { _, value ->
                     val style = value.toInt()
                     configurations.setKeyboardStyle(style)
