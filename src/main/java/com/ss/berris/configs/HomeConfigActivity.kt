@@ -115,12 +115,12 @@ class HomeConfigActivity : BaseActivity() {
         root.animate().alpha(1f).setDuration(DURATION).start()
 
 
-        val btnRotate = findViewById<ImageView>(R.id.btn_close)
-        btnRotate.scaleX = 0f
-        btnRotate.scaleY = 0f
-        btnRotate.alpha = 0f
-        btnRotate.rotation = 720f
-        btnRotate.animate()
+        val btnClose = findViewById<ImageView>(R.id.btn_close)
+        btnClose.scaleX = 0f
+        btnClose.scaleY = 0f
+        btnClose.alpha = 0f
+        btnClose.rotation = 720f
+        btnClose.animate()
                 .scaleX(1f)
                 .scaleY(1f)
                 .alpha(1f)
@@ -212,14 +212,14 @@ class HomeConfigActivity : BaseActivity() {
                 recyclerView.isEnabled = false
                 recyclerView.isClickable = false
                 val item = (adapter as BaseQuickAdapter<HomeConfig, BaseViewHolder>).data[position]
-                val parent = recyclerView.layoutManager.findViewByPosition(position)
+                val clickedView = recyclerView.layoutManager.findViewByPosition(position)
                 // Checking the tag makes sure the view found is still bound to the clicked
                 // position before it is animated.
-                if (null != parent && parent.tag == position) {
+                if (null != clickedView && clickedView.tag == position) {
                     for (i in 0..recyclerView.childCount) {
                         val v = recyclerView.getChildAt(i)
                         if (null != v) {
-                            if (v == parent) {
+                            if (v == clickedView) {
                                 // The chosen row grows to 1.1 over 300 ms. After 120 ms it shrinks
                                 // to 0.8 over 160 ms, so the action runs about 280 ms after the
                                 // tap. The other rows shrink to 0 at the same time.
@@ -257,9 +257,9 @@ class HomeConfigActivity : BaseActivity() {
                     // The tag is the adapter position that convert() stored when the row was
                     // bound.
                     val pos: Int = (v.tag as Int)
-                    val prev = rv.layoutManager.findViewByPosition(pos)
-                    var bounds = Rect()
-                    prev.getGlobalVisibleRect(bounds)
+                    val itemView = rv.layoutManager.findViewByPosition(pos)
+                    val bounds = Rect()
+                    itemView.getGlobalVisibleRect(bounds)
                     // Raw screen coordinates match the global visible rect, so scrolling and the
                     // window offset need no correction.
                     if (bounds.contains(e.rawX.toInt(), e.rawY.toInt())) {
@@ -298,22 +298,22 @@ class HomeConfigActivity : BaseActivity() {
     private fun pickColor() {
         // Stays -1 (opaque white as an ARGB int) when the stored wallpaper is not a number, for
         // example when it is a file path.
-        var c: Int = -1
+        var color: Int = -1
 
         try {
-            c = bPref.getWallpaper(currentPkg).toInt()
+            color = bPref.getWallpaper(currentPkg).toInt()
         } catch (e: Exception) {
 
         }
 
 
         com.flask.colorpicker.a.b_2.a(this)
-                .a(c)
+                .a(color)
                 .a(R.string.ok, object : com.flask.colorpicker.a.a_2 {
-                    override fun a(di: DialogInterface, selectedColor: Int, colors: Array<Int>) {
+                    override fun a(dialog: DialogInterface, selectedColor: Int, colors: Array<Int>) {
                         bPref.setWallpaper(currentPkg, selectedColor.toString())
                         EventBus.getDefault().post(WallpaperSelectedEvent(selectedColor.toString()))
-                        di.dismiss()
+                        dialog.dismiss()
                         finish()
                     }
                 })
@@ -339,7 +339,7 @@ class HomeConfigActivity : BaseActivity() {
     private fun doPickImage() {
 
         imagePicker.setImagePickerCallback(object : com.kbeanie.multipicker.api.callbacks.ImagePickerCallback {
-            override fun onError(s: String?) {
+            override fun onError(message: String?) {
 
             }
 
@@ -428,17 +428,17 @@ class HomeConfigActivity : BaseActivity() {
         val EXTRA_KEYBOARD_STYLE = "keyboardStyle"
 
         private fun bitmapToFile(context: Context, bitmap: Bitmap, name: String): String {
-            val f = File(context.filesDir.absolutePath, "$name.jpg")
+            val file = File(context.filesDir.absolutePath, "$name.jpg")
             // The file is keyed by name, so a later call with the same name returns the existing
             // path without re-encoding the bitmap.
-            if (f.exists()) {
-                return "file://$f"
+            if (file.exists()) {
+                return "file://$file"
             }
-            val fos = FileOutputStream(f)
+            val fos = FileOutputStream(file)
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()
             fos.close()
-            return "file://$f"
+            return "file://$file"
         }
 
         private fun putTextColorExtra(bundle: Bundle, aris: ITextureAris, type: ITextureAris.ColorType) {
@@ -499,9 +499,9 @@ class HomeConfigActivity : BaseActivity() {
 
             if (plugin is IWallpaper && null != plugin.getDefaultWallpaper()) {
                 try {
-                    var id = Integer.parseInt(plugin.getDefaultWallpaper().replace("drawable://", ""))
-                    val s = BitmapFactory.decodeResource((plugin as Activity).resources, id)
-                    bundle.putString("wallpaper", bitmapToFile(context, s, pkg))
+                    val id = Integer.parseInt(plugin.getDefaultWallpaper().replace("drawable://", ""))
+                    val bitmap = BitmapFactory.decodeResource((plugin as Activity).resources, id)
+                    bundle.putString("wallpaper", bitmapToFile(context, bitmap, pkg))
                 } catch (e: Exception) {
 
                 }
