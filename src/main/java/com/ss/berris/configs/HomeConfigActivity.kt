@@ -28,6 +28,7 @@ import app.billing.PremiumBillingManager
 import com.aris.launcher.minimal.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.kbeanie.multipicker.api.Picker
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ryg.dynamicload.DLPlugin
 import com.ss.aris.open.console.functionality.ITextureAris
@@ -75,7 +76,7 @@ class HomeConfigActivity : BaseActivity() {
         // Rows are added 100 ms later rather than during onCreate, so they appear after the
         // screen's first frame and ConfigAnimator can animate their insertion.
         Handler().postDelayed({
-            val flag = intent.getIntExtra("flag", 0);
+            val flag = intent.getIntExtra("flag", 0)
             // The themes row exists only for packages with this prefix. Its locked flag is reused
             // to mark that a new theme is available.
             if (intent.getStringExtra("pkg").startsWith("com.ss.berris")) {
@@ -403,7 +404,7 @@ class HomeConfigActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 3111) {
+        if (requestCode == Picker.PICK_IMAGE_DEVICE) {
             imagePicker.submit(data)
         }
     }
