@@ -47,13 +47,13 @@ class InstantRunConfigFragment : BaseFragment() {
 	 * Each id in hints becomes one TextView in the hints container, in array order.
 	 */
 	private fun input(initialText: String, title: Int, hints: Array<Int>, handleDone: (String) -> Unit) {
-		val d = Dialog(activity, R.style.MGDialog)
-		d.setContentView(R.layout.dialog_config_text_input)
-		d.show()
+		val dialog = Dialog(activity, R.style.MGDialog)
+		dialog.setContentView(R.layout.dialog_config_text_input)
+		dialog.show()
 
-		val hintsContainer = d.findViewById<LinearLayout>(R.id.config_input_hints_layout)
+		val hintsContainer = dialog.findViewById<LinearLayout>(R.id.config_input_hints_layout)
 
-		d.findViewById<TextView>(R.id.config_input_title).setText(title)
+		dialog.findViewById<TextView>(R.id.config_input_title).setText(title)
 		for (i in hints.indices) {
 			val hintId = hints[i]
 			val hint = LayoutInflater.from(context).inflate(R.layout.layout_config_hint, hintsContainer, false) as TextView
@@ -61,10 +61,10 @@ class InstantRunConfigFragment : BaseFragment() {
 			hintsContainer.addView(hint)
 		}
 
-		val editText = d.findViewById<EditText>(R.id.config_input_input)
+		val editText = dialog.findViewById<EditText>(R.id.config_input_input)
 		editText.setText(initialText)
 
-		d.findViewById<View>(R.id.config_input_btn_done).setOnClickListener(InputDoneClickListener(editText, handleDone, d))
+		dialog.findViewById<View>(R.id.config_input_btn_done).setOnClickListener(InputDoneClickListener(editText, handleDone, dialog))
 
 	}
 
@@ -107,8 +107,8 @@ class InstantRunConfigFragment : BaseFragment() {
 	}
 
 	private fun addWebsite() {
-		input("", R.string.ir_run_add_website, arrayOf(R.string.ir_run_add_website_desc, R.string.ir_run_add_website_hint_1, R.string.ir_run_add_website_hint_2, R.string.ir_run_add_website_hint_3), handleDone = fun(it: String) {
-			add(it)
+		input("", R.string.ir_run_add_website, arrayOf(R.string.ir_run_add_website_desc, R.string.ir_run_add_website_hint_1, R.string.ir_run_add_website_hint_2, R.string.ir_run_add_website_hint_3), handleDone = fun(url: String) {
+			add(url)
 		})
 	}
 
@@ -181,11 +181,11 @@ class InstantRunConfigFragment : BaseFragment() {
 			e.printStackTrace()
 		}
 
-		val unselectedList2 = toInstantItems(unselectedList)
+		val unselectedItems = toInstantItems(unselectedList)
 		// entry that opens the "add website" dialog
-		unselectedList2.add(InstantItem(0))
+		unselectedItems.add(InstantItem(0))
 
-		addUnselected(view!!, unselectedList2)
+		addUnselected(view!!, unselectedItems)
 		addSelected(view, toInstantItems(selectedList))
 	}
 
@@ -213,12 +213,12 @@ class InstantRunConfigFragment : BaseFragment() {
 			}
 		}
 
-		val texItemCallback = ItemDragAndSwipeCallback(mAdapterSelected)
-		val mItemTouchHelper = ItemTouchHelper(texItemCallback)
-		mItemTouchHelper.attachToRecyclerView(recyclerView)
+		val itemDragCallback = ItemDragAndSwipeCallback(mAdapterSelected)
+		val itemTouchHelper = ItemTouchHelper(itemDragCallback)
+		itemTouchHelper.attachToRecyclerView(recyclerView)
 
 		// Dragging starts only from the btn_drag handle; the false turns off long-press drag.
-		mAdapterSelected!!.enableDragItem(mItemTouchHelper, R.id.btn_drag, false)
+		mAdapterSelected!!.enableDragItem(itemTouchHelper, R.id.btn_drag, false)
 		mAdapterSelected!!.setOnItemDragListener(object : OnItemDragListener {
 			override fun onItemDragMoving(source: RecyclerView.ViewHolder, from: Int, target: RecyclerView.ViewHolder, to: Int) {
 				log("from: " + mAdapterSelected!!.getItem(from)!!.name + " to " + mAdapterSelected!!.getItem(to)!!.name)
@@ -232,7 +232,7 @@ class InstantRunConfigFragment : BaseFragment() {
 
 			}
 
-			override fun onItemDragging(viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, ActionState: Boolean) {
+			override fun onItemDragging(viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, isActive: Boolean) {
 
 			}
 		})
@@ -269,8 +269,8 @@ class InstantRunConfigFragment : BaseFragment() {
 
 
 	@Throws(UnsupportedEncodingException::class)
-	private fun getScript(id: Int, s: String): String {
-		return "pipe://id=" + id + "/exe=" + URLEncoder.encode(s, "utf-8")
+	private fun getScript(id: Int, url: String): String {
+		return "pipe://id=" + id + "/exe=" + URLEncoder.encode(url, "utf-8")
 	}
 	private val ID_WEB_URL = 4
 
