@@ -28,7 +28,6 @@ import com.ss.berris.terminal.TerminalActivity
 import com.ss.common.base.BaseFragment
 import indi.shinado.piping.pipes.impl.action.text.InstantEntity
 import org.greenrobot.eventbus.EventBus
-import java.io.Serializable
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 
@@ -170,8 +169,7 @@ class InstantRunConfigFragment : BaseFragment() {
 			val arguments = arguments
 			if (arguments != null) {
 				if (arguments.containsKey("instantRuns")) {
-					val temp: Serializable? = arguments?.getSerializable("instantRuns")
-					val instantRuns = temp as ArrayList<InstantEntity>
+					val instantRuns = arguments.getSerializable("instantRuns") as ArrayList<InstantEntity>
 					unselectedList.addAll(instantRuns)
 				}
 			}
@@ -191,7 +189,7 @@ class InstantRunConfigFragment : BaseFragment() {
 
 
 	private fun addSelected(view: View, selected: List<InstantItem>) {
-		val recyclerView = view.findViewById<View>(R.id.selected) as RecyclerView
+		val recyclerView = view.findViewById<RecyclerView>(R.id.selected)
 		recyclerView.layoutManager = LinearLayoutManager(context, OrientationHelper.VERTICAL, false)
 		mAdapterSelected = object : BaseItemDraggableAdapter<InstantItem, BaseViewHolder>(R.layout.item_config_instant_run, selected) {
 
@@ -241,7 +239,7 @@ class InstantRunConfigFragment : BaseFragment() {
 	}
 
 	private fun addUnselected(view: View, unselected: List<InstantItem>) {
-		val recyclerView = view.findViewById<View>(R.id.unselected) as RecyclerView
+		val recyclerView = view.findViewById<RecyclerView>(R.id.unselected)
 		recyclerView.layoutManager = LinearLayoutManager(context, OrientationHelper.VERTICAL, false)
 		mAdapterUnselected = UnselectedItemAdapter(unselected)
 		mAdapterUnselected!!.setOnItemChildClickListener { _, _, position ->
