@@ -76,7 +76,7 @@ class HomeConfigActivity : BaseActivity() {
         // Rows are added 100 ms later rather than during onCreate, so they appear after the
         // screen's first frame and ConfigAnimator can animate their insertion.
         Handler().postDelayed({
-            val flag = intent.getIntExtra("flag", 0)
+            val flag = intent.getIntExtra("flag", 0);
             // The themes row exists only for packages with this prefix. Its locked flag is reused
             // to mark that a new theme is available.
             if (intent.getStringExtra("pkg").startsWith("com.ss.berris")) {
@@ -259,7 +259,7 @@ class HomeConfigActivity : BaseActivity() {
                     // bound.
                     val pos: Int = (v.tag as Int)
                     val itemView = rv.layoutManager.findViewByPosition(pos)
-                    val bounds = Rect()
+                    var bounds = Rect()
                     itemView.getGlobalVisibleRect(bounds)
                     // Raw screen coordinates match the global visible rect, so scrolling and the
                     // window offset need no correction.
@@ -500,7 +500,7 @@ class HomeConfigActivity : BaseActivity() {
 
             if (plugin is IWallpaper && null != plugin.getDefaultWallpaper()) {
                 try {
-                    val id = Integer.parseInt(plugin.getDefaultWallpaper().replace("drawable://", ""))
+                    var id = Integer.parseInt(plugin.getDefaultWallpaper().replace("drawable://", ""))
                     val bitmap = BitmapFactory.decodeResource((plugin as Activity).resources, id)
                     bundle.putString("wallpaper", bitmapToFile(context, bitmap, pkg))
                 } catch (e: Exception) {

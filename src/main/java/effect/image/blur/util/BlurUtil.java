@@ -147,9 +147,9 @@ public class BlurUtil {
                 // neighbouring rows.
                 int p = pix[(Math.min(wm, Math.max(i, 0)) + yi)];
                 int[] sir = stack[i + radius];
-                sir[0] = (0xff0000 & p) >> 16;
-                sir[1] = (0xff00 & p) >> 8;
-                sir[2] = p & 0xff;
+                sir[0] = (16711680 & p) >> 16;
+                sir[1] = (65280 & p) >> 8;
+                sir[2] = p & 255;
                 int rbs2 = rbs - Math.abs(i);
                 rsum += sir[0] * rbs2;
                 gsum += sir[1] * rbs2;
@@ -187,9 +187,9 @@ public class BlurUtil {
                     vmin[x] = Math.min(x + radius + 1, wm);
                 }
                 int p2 = pix[vmin[x] + yw];
-                sir2[0] = (0xff0000 & p2) >> 16;
-                sir2[1] = (0xff00 & p2) >> 8;
-                sir2[2] = p2 & 0xff;
+                sir2[0] = (16711680 & p2) >> 16;
+                sir2[1] = (65280 & p2) >> 8;
+                sir2[2] = p2 & 255;
                 int routsum2 = routsum + sir2[0];
                 int goutsum2 = goutsum + sir2[1];
                 int boutsum2 = boutsum + sir2[2];
@@ -251,7 +251,7 @@ public class BlurUtil {
             int y = 0;
             while (y < h) {
                 // Keeps each pixel's original alpha byte and replaces only the colour channels.
-                pix[yi3] = ((0xff000000 & pix[yi3]) | (dv[rsum3] << 16)) | (dv[gsum3] << 8) | dv[bsum3];
+                pix[yi3] = ((-16777216 & pix[yi3]) | (dv[rsum3] << 16)) | (dv[gsum3] << 8) | dv[bsum3];
                 int rsum4 = rsum3 - rinsum3;
                 int gsum4 = gsum3 - ginsum3;
                 int bsum4 = bsum3 - binsum3;
